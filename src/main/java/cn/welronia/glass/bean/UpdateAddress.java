@@ -1,0 +1,18 @@
+package cn.welronia.glass.bean;
+
+public class UpdateAddress {
+
+
+    /**
+     * Status : 200
+     * Info : null
+     * Data : null
+     */
+
+    public int Status;
+    public Object Info;
+    /**
+     * Object, since this call returns no typed payload.
+     */
+    public Object Data;
+}
