@@ -1,5 +1,6 @@
 package cn.welronia.glass.adapter;
 
+import cn.welronia.glass.api.Urls;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -108,7 +109,7 @@ public class AddressAdapter extends BaseAdapter {
                     // The request is tagged with the hosting activity so OkGo can cancel it by
                     // that tag. mContext must be a MainActivity, or the cast throws
                     // ClassCastException.
-                    PutRequest request = OkGo.put("https://www.api-host.example:9001/Api/AddressBook/SetDefaultAddress?id=" + mList.get(i).id).requestBody(body).tag(((MainActivity) mContext));
+                    PutRequest request = OkGo.put(Urls.SERVER_HOST + Urls.SET_DEFAULT_ADDRESS + mList.get(i).id).requestBody(body).tag(((MainActivity) mContext));
                     request.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -144,7 +145,7 @@ public class AddressAdapter extends BaseAdapter {
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DeleteRequest request = OkGo.delete("https://www.api-host.example:9001/Api/AddressBook/DeleteAddress?id=" + mList.get(i).id)
+                        DeleteRequest request = OkGo.delete(Urls.SERVER_HOST + Urls.DELETE_ADDRESS + mList.get(i).id)
                                 .tag(((MainActivity) mContext));
                         request.execute(new StringDialogCallback(((MainActivity) mContext), mContext.getString(R.string.deleting)) {
                             @Override

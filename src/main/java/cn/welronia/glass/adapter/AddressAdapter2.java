@@ -1,5 +1,6 @@
 package cn.welronia.glass.adapter;
 
+import cn.welronia.glass.api.Urls;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -111,7 +112,7 @@ public class AddressAdapter2 extends BaseAdapter {
                     // getUser() must not return null here.
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + UserUtil.getInstance().getUser().getId());
                     // The request is tagged with the fragment, so it can be cancelled by that tag.
-                    PutRequest request = OkGo.put("https://www.api-host.example:9001/Api/AddressBook/SetDefaultAddress?id=" + mList.get(i).id).requestBody(body).tag((fragment));
+                    PutRequest request = OkGo.put(Urls.SERVER_HOST + Urls.SET_DEFAULT_ADDRESS + mList.get(i).id).requestBody(body).tag((fragment));
                     request.execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -147,7 +148,7 @@ public class AddressAdapter2 extends BaseAdapter {
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DeleteRequest request = OkGo.delete("https://www.api-host.example:9001/Api/AddressBook/DeleteAddress?id=" + mList.get(i).id)
+                        DeleteRequest request = OkGo.delete(Urls.SERVER_HOST + Urls.DELETE_ADDRESS + mList.get(i).id)
                                 .tag((fragment));
                         // The progress dialog needs an Activity, so mContext must be one, or this
                         // cast throws ClassCastException.

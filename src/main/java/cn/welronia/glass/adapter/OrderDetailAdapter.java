@@ -1,5 +1,6 @@
 package cn.welronia.glass.adapter;
 
+import cn.welronia.glass.api.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -188,7 +189,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         // IF_NONE_CACHE_REQUEST serves a cached copy when one exists and only otherwise goes to
         // the network. cacheTime -1 keeps entries without expiry. The cache key is the path only,
         // so there is one entry per report id.
-        final GetRequest request = OkGo.get("https://api.glass.example:9001/Api/Report/GetReportDetail?reportid=" + bean.report_id)
+        final GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORT_DETAIL + bean.report_id)
                 .tag("report")
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
                 .cacheKey("/Api/Report/GetReportDetail?reportid=" + bean.report_id)

@@ -5,10 +5,18 @@ package cn.welronia.glass.api;
  * directly.
  */
 public interface Urls {
+    /**
+     * The setting "glass.host" (a Java system property such as http://127.0.0.1:9001) points every
+     * host below at one server; without it each keeps its own.
+     */
+    static String host(String own) {
+        return System.getProperty("glass.host", own);
+    }
+
     String BEANMAP_NAME = "beanMap161201.dat";
     String CONFIG_NAME = "config161201.dat";
 
-    String SERVER_HOST = "https://www.api-host.example:9001";
+    String SERVER_HOST = host("https://www.api-host.example:9001");
 
     String GOODS_UPDATE_BASE = "http://www.update-host.example:9003";
     String GOODS_UPDATE_CHECK = "/Api/System/GoodsUpdateCheck";
@@ -17,7 +25,7 @@ public interface Urls {
      * GOODS_PRE ends with '/' and each GOODS_POST value starts with '/'. Whatever is placed
      * between them must account for both.
      */
-    String GOODS_PRE = "http://goods-host.example:9001/";
+    String GOODS_PRE = host("http://goods-host.example:9001") + "/";
     String GOODS_POST = "/export/obj.zip";
     String GOODS_POST_LEG = "/export/glass_leg.obj";
     String GOODS_POST_FRAME = "/export/glass_frame.obj";
@@ -74,8 +82,11 @@ public interface Urls {
     /**
      * These two are complete URLs, not paths, and are used without SERVER_HOST.
      */
-    String GET_WX_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    String GET_WX_USERINFO = "https://api.weixin.qq.com/sns/userinfo";
+    String GET_WX_ACCESS_TOKEN = host("https://api.weixin.qq.com") + "/sns/oauth2/access_token";
+    String GET_WX_USERINFO = host("https://api.weixin.qq.com") + "/sns/userinfo";
 
     String ADD_TO_CART = "/Api/ShoppingCart/AddToCart";
+
+    /** The share reward code: a complete URL, used without SERVER_HOST. */
+    String SEND_SHARE_CODE = host("http://203.0.113.10:9007") + "/System/SendCode";
 }

@@ -1,5 +1,6 @@
 package cn.welronia.glass.wxapi;
 
+import cn.welronia.glass.api.Urls;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         dialog.show();
 
         OkGo.getInstance().cancelTag(this);
-        GetRequest req = OkGo.get("https://api.weixin.qq.com/sns/oauth2/access_token"); // 请求方式和请求url
+        GetRequest req = OkGo.get(Urls.GET_WX_ACCESS_TOKEN); // 请求方式和请求url
         req.tag(this) // 请求的 tag, 主要用于取消对应的请求
                 .params("appid", WxConstants.APP_ID, new boolean[0])
                 .params("secret", WxConstants.APP_SECRET, new boolean[0])
@@ -122,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void getUserInfo(final String access_token, String openid, final ProgressDialog dialog,final int expires_in) {
-        GetRequest req = OkGo.get("https://api.weixin.qq.com/sns/userinfo"); // 请求方式和请求url
+        GetRequest req = OkGo.get(Urls.GET_WX_USERINFO); // 请求方式和请求url
         req.tag(this) // 请求的 tag, 主要用于取消对应的请求
                 .params("access_token", access_token, new boolean[0])
                 .params("openid", openid, new boolean[0])

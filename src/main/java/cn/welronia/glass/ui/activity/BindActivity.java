@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -134,7 +135,7 @@ public class BindActivity extends BaseActivity  {
         // stack requests.
         OkGo.getInstance().cancelTag(this);
         // The connection timeout is 8000 ms, which is 8 seconds.
-        OkGo.post("https://service.example:9001/Api/User/GetLoginInfo")
+        OkGo.post(Urls.SERVER_HOST + Urls.GET_LOGIN_INFO)
                 .tag(this)
                 .connTimeOut(8000)
                 .params("user_name",phone)
@@ -193,7 +194,7 @@ public class BindActivity extends BaseActivity  {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
         String add_time = formatter.format(curDate);
-        OkGo.post("https://service.example:9001/Api/User/BindOAuth")
+        OkGo.post(Urls.SERVER_HOST + Urls.BIND_OAUTH)
                 .tag(this)
                 .connTimeOut(8000)
                 .params("type",type)

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -153,7 +154,7 @@ public class BindRegisterActivity extends BaseActivity {
         String add_time = formatter.format(curDate);
 
         OkGo.getInstance().cancelTag(this);
-        OkGo.post("https://api.shopserver.example:9001/Api/User/RegisterByOAuth")//
+        OkGo.post(Urls.SERVER_HOST + Urls.REGISTER_BY_OAUTH)//
                 .tag(this)//
                 .connTimeOut(8000L)//
                 .params("type", type)//
@@ -195,7 +196,7 @@ public class BindRegisterActivity extends BaseActivity {
 
     /*登陆*/
     private void login(final String phone, final String inputPass) {
-        OkGo.post("https://api.shopserver.example:9001/Api/User/GetLoginInfo")//
+        OkGo.post(Urls.SERVER_HOST + Urls.GET_LOGIN_INFO)//
                 .tag(this)//
                 .connTimeOut(8000L)//
                 .params("user_name", phone)//
@@ -237,7 +238,7 @@ public class BindRegisterActivity extends BaseActivity {
             ToastUtil.showToast(Utils.getString(R.string.check_phone));
             return;
         }
-        OkGo.get("https://api.shopserver.example:9001/Api/User/GetOAuthRegisterValidateCode?mobile=" + phone)//
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_OAUTH_REGISTER_VALIDATECODE + phone)//
                 .tag(this)//
                 .execute(new StringDialogCallback(this, Utils.getString(R.string.sending_code)) {
                     @Override

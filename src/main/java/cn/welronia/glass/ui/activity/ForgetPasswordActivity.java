@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -83,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.forgetpass_sendcode_tv:
                 phone = forgetpassPhoneInputEt.getText().toString().trim();
                 if (phone.length() == 11) {
-                    OkGo.get("https://www.service.example:9001/Api/User/ResetPwd_CheckUserExists?user_name="
+                    OkGo.get(Urls.SERVER_HOST + Urls.CHECK_USER_EXISTS
                             + phone)
                             .tag(activity)
                             .execute(new DialogCallback<MyResponse<Integer>>(activity, Utils.getString(R.string.sending_code)) {
@@ -132,7 +133,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     // 获取短信验证码
     private void toSendCode() {
-        OkGo.post("https://www.service.example:9001/Api/User/GetSMSValidateCode")
+        OkGo.post(Urls.SERVER_HOST + Urls.GET_SMS_VALIDATECODE)
                 .tag(activity)
                 .params("mobile", phone)
                 .execute(new DialogCallback<MyResponse<SmsCode.JdataBean>>(activity, Utils.getString(R.string.sending_code)) {

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -70,7 +71,7 @@ public class LogisticActivity extends BaseActivity {
     }
 
     private void init() {
-        OkGo.get("https://www.service.example:9001/Api/Order/CheckOrder?orderid=" + orderId)
+        OkGo.get(Urls.SERVER_HOST + Urls.CHECK_ORDER + orderId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,7 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.wxapi.WxConstants;
+import cn.welronia.glass.api.Urls;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -714,7 +716,7 @@ public class MainActivity extends BaseActivity implements
                     ToastUtil.showToast(Utils.getString(R.string.check_input));
                     return;
                 }
-                PostRequest request = OkGo.post("https://api.glass.example:9001/Api/User/GetLoginInfo").tag
+                PostRequest request = OkGo.post(Urls.SERVER_HOST + Urls.GET_LOGIN_INFO).tag
                         (activity);
                 request.params("user_name", phone);
                 request.params("password", pass);
@@ -757,8 +759,8 @@ public class MainActivity extends BaseActivity implements
             case R.id.login_wechat:
                 showDialog(Utils.getString(R.string.authing));
                 if (api == null) {
-                    api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-                    api.registerApp("YOUR_WECHAT_APP_ID");
+                    api = WXAPIFactory.createWXAPI(this, WxConstants.APP_ID, false);
+                    api.registerApp(WxConstants.APP_ID);
                 }
                 if (!api.isWXAppInstalled()) {
                     ToastUtil.showToast(Utils.getString(R.string.not_installed_wechat));
@@ -835,7 +837,7 @@ public class MainActivity extends BaseActivity implements
                     public void onClick(DialogInterface dialog, int whichButton) {
                         final String inputName = editText.getText().toString().trim();
                         if (inputName.length() > 0) {
-                            PostRequest request = OkGo.post("https://api.glass.example:9001/Api/User/ChangeLoginInfo")
+                            PostRequest request = OkGo.post(Urls.SERVER_HOST + Urls.CHANGE_LOGIN_INFO)
                                     .tag(activity);
                             request.params("avatar", UserUtil.getInstance().getUser().getAvatar());
                             request.params("id", UserUtil.getInstance().getUser().getId());
@@ -892,7 +894,7 @@ public class MainActivity extends BaseActivity implements
                 builder.setTitle(R.string.pick_gender);
                 builder.setItems(genderArray, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, final int which) {
-                        PostRequest request1 = OkGo.post("https://api.glass.example:9001/Api/User/ChangeLoginInfo")
+                        PostRequest request1 = OkGo.post(Urls.SERVER_HOST + Urls.CHANGE_LOGIN_INFO)
                                 .tag(activity);
                         request1.params("avatar", UserUtil.getInstance().getUser().getAvatar());
                         request1.params("id", UserUtil.getInstance().getUser().getId());
@@ -952,7 +954,7 @@ public class MainActivity extends BaseActivity implements
                             ToastUtil.showToast(Utils.getString(R.string.check_input));
                             return;
                         }
-                        PostRequest request = OkGo.post("https://api.glass.example:9001/Api/User/ChangeLoginInfo")
+                        PostRequest request = OkGo.post(Urls.SERVER_HOST + Urls.CHANGE_LOGIN_INFO)
                                 .tag(activity);
                         request.params("avatar", UserUtil.getInstance().getUser().getAvatar());
                         request.params("id", UserUtil.getInstance().getUser().getId());
@@ -1068,7 +1070,7 @@ public class MainActivity extends BaseActivity implements
     public void onAuthed(final int type, final String keyid, final String json, final String
             accessToken, final int expiresIn) {
         OkGo.getInstance().cancelTag(this);
-        GetRequest request = OkGo.get("https://api.glass.example:9001/Api/User/LoginByOAuth").tag(this);
+        GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.LOGIN_BY_OAUTH).tag(this);
         request.params("type", type);
         request.params("keyid", keyid);
         request.execute(new StringDialogCallback(this, Utils.getString(R.string.authing)) {
@@ -1105,7 +1107,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void getOtherInfo(int id) {
-        GetRequest request1 = OkGo.get("https://api.glass.example:9001/Api/Report/GetReportsCount?userid=" + id);
+        GetRequest request1 = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORTS_COUNT + id);
         request1.tag(this);
         request1.connTimeOut(7000L);
         request1.execute(new StringCallback() {
@@ -1320,7 +1322,7 @@ public class MainActivity extends BaseActivity implements
                 });
                 dialog.show();
 
-                GetRequest request = OkGo.get("https://api.glass.example:9001/Api/Report/GetReportDetail?reportid="
+                GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORT_DETAIL
                         + reportsIdList.get(position - 2)).tag("report");
                 request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
                 request.cacheKey("/Api/Report/GetReportDetail?reportid=" + reportsIdList.get(position - 2));
@@ -1457,7 +1459,7 @@ public class MainActivity extends BaseActivity implements
                 bean.mobile = phoneEt.getText().toString().trim();
                 if (bean.isValid()) {
                     if (index < 0) {
-                        PostRequest request = OkGo.post("https://api.glass.example:9001/Api/AddressBook/AddNewAddress")
+                        PostRequest request = OkGo.post(Urls.SERVER_HOST + Urls.ADD_NEW_ADDRESS)
                                 .tag(activity);
                         request.params("id", 0);
                         request.params("user_id", UserUtil.getInstance().getUser().getId());
@@ -1489,7 +1491,7 @@ public class MainActivity extends BaseActivity implements
                         });
 
                     } else {
-                        PutRequest request = OkGo.put("https://api.glass.example:9001/Api/AddressBook/UpdateAddress?id="
+                        PutRequest request = OkGo.put(Urls.SERVER_HOST + Urls.UPDATE_ADDRESS
                                 + bean.id).tag(activity);
                         request.params("user_id", UserUtil.getInstance().getUser().getId());
                         request.params("area", bean.area);
@@ -1609,7 +1611,7 @@ public class MainActivity extends BaseActivity implements
                 builder.setPositiveButton(R.string.ok, new DialogInterface
                         .OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        DeleteRequest request = OkGo.delete("https://api.glass.example:9001/Api/Report/DeleteReport?reportid="
+                        DeleteRequest request = OkGo.delete(Urls.SERVER_HOST + Urls.DELETE_REPORT
                                 + reportsIdList.get(position - 2)).tag(activity);
                         request.execute(new StringDialogCallback(activity, Utils.getString(R.string
                                 .deleting)) {
@@ -1650,7 +1652,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void getReportsList() {
-        GetRequest request = OkGo.get("https://api.glass.example:9001/Api/Report/GetReportsList?userid="
+        GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORTS_LIST
                 + UserUtil.getInstance().getUser().getId()).tag(activity);
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         request.cacheKey("/Api/Report/GetReportsList?userid=" + UserUtil.getInstance().getUser
@@ -1720,7 +1722,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void getAddressList() {
-        GetRequest request = OkGo.get("https://api.glass.example:9001/Api/AddressBook/GetAddressList?userid="
+        GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_ADDRESS_LIST
                 + UserUtil.getInstance().getUser().getId()).tag(activity);
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
         request.cacheKey("/Api/AddressBook/GetAddressList?userid=" + UserUtil.getInstance().getUser
@@ -1957,7 +1959,7 @@ public class MainActivity extends BaseActivity implements
                 case 1:   // 修改头像
                     try {
                         final String encodeImage = ImgHelper.encodeImage(images.get(0));
-                        PostRequest request = OkGo.post("https://api.glass.example:9001/Api/User/ChangeLoginInfo")
+                        PostRequest request = OkGo.post(Urls.SERVER_HOST + Urls.CHANGE_LOGIN_INFO)
                                 .tag(activity);
                         request.params("avatar", encodeImage);
                         request.params("id", UserUtil.getInstance().getUser().getId());
@@ -1998,7 +2000,7 @@ public class MainActivity extends BaseActivity implements
                     break;
                 case 2:  //添加报告
                     try {
-                        PostRequest request1 = OkGo.post("https://api.glass.example:9001/Api/Report/UploadEyesReport")
+                        PostRequest request1 = OkGo.post(Urls.SERVER_HOST + Urls.UPLOAD_REPORT)
                                 .tag(activity);
                         request1.params("user_id", UserUtil.getInstance().getUser().getId());
                         request1.params("title", inputReportName);

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.format.DateUtils;
@@ -161,12 +162,12 @@ public class ModelActivity extends BaseActivity implements PullToRefreshBase.OnR
         // When the network request fails, the cached response for the same user and page is used
         // instead. The key joins URL, user id and page with underscores, so user 42 on page 3
         // gives "…GetGoodsListInStore_42_3" and every page is cached separately.
-        OkGo.get("https://shop.example:9001/Api/Goods/GetGoodsListInStore")
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_GOODS_LIST)
                 .tag(this)
                 .params("userid", UserUtil.getInstance().getUser().getId())
                 .params("pageIndex", pageIndex)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                .cacheKey("https://shop.example:9001/Api/Goods/GetGoodsListInStore" + "_" + UserUtil.getInstance().getUser().getId() + "_" + pageIndex)
+                .cacheKey(Urls.SERVER_HOST + Urls.GET_GOODS_LIST + "_" + UserUtil.getInstance().getUser().getId() + "_" + pageIndex)
                 .cacheTime(-1L)
                 .execute(new StringCallback() {
                     @Override

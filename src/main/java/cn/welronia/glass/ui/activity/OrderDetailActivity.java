@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class OrderDetailActivity extends BaseActivity implements NotifyMessageMa
     }
 
     public void getData() {
-        String url = "https://www.glassapi.example:9001/Api/Order/GetOrderDetail?orderid=" + orderId;
+        String url = Urls.SERVER_HOST + Urls.GET_ORDER_DETAIL + orderId;
         OkGo.get(url)
                 .tag(this)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -76,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.register_sendcode_tv:
                 phone = registerPhoneInputEt.getText().toString().trim();
                 if (phone.length() == 11) {
-                    OkGo.post("https://www.glassapi.example:9001/Api/User/GetSMSValidateCode")
+                    OkGo.post(Urls.SERVER_HOST + Urls.GET_SMS_VALIDATECODE)
                             .tag(activity)
                             .params("mobile", phone)
                             .execute(new DialogCallback<MyResponse<SmsCode.JdataBean>>(activity, Utils.getString(R.string.sending_code)) {
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
                     } else {
                         String inputCode = registerVericodeInputEt.getText().toString().trim();
                         if (code.equals(inputCode)) {
-                            OkGo.post("https://www.glassapi.example:9001/Api/User/RegisterLoginInfo")
+                            OkGo.post(Urls.SERVER_HOST + Urls.REGISTER_LOGIN_INFO)
                                     .tag(activity)
                                     .params("password", inputPass)
                                     .params("mobile", phone)

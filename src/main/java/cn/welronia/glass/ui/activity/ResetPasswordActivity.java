@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -96,7 +97,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 }
 
                 // Tagged with this activity so onDestroy can cancel it if it is still pending.
-                OkGo.post("https://api.example:9001/Api/User/ResetPwd_UpdatePwd")
+                OkGo.post(Urls.SERVER_HOST + Urls.RESETPWD_UPDATEPWD)
                         .tag(activity)
                         .params("user_id", id)
                         .params("new_password", pass)

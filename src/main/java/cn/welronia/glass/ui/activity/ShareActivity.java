@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.wxapi.WxConstants;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -130,8 +131,8 @@ public class ShareActivity extends BaseActivity {
                 // The WeChat API object is created and registered on first use, then shared by the
                 // session and timeline buttons.
                 if (api == null) {
-                    api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-                    api.registerApp("YOUR_WECHAT_APP_ID");
+                    api = WXAPIFactory.createWXAPI(this, WxConstants.APP_ID, false);
+                    api.registerApp(WxConstants.APP_ID);
                 }
                 // A share is only sent when WeChat is installed and supports the API. Otherwise a
                 // toast says which check failed.
@@ -151,8 +152,8 @@ public class ShareActivity extends BaseActivity {
                 break;
             case R.id.share_moment_iv:
                 if (api == null) {
-                    api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-                    api.registerApp("YOUR_WECHAT_APP_ID");
+                    api = WXAPIFactory.createWXAPI(this, WxConstants.APP_ID, false);
+                    api.registerApp(WxConstants.APP_ID);
                 }
                 if (!api.isWXAppInstalled()) {
                     ToastUtil.showToast(Utils.getString(R.string.not_installed_wechat));

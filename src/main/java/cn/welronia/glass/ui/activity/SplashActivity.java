@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.activity;
 
+import cn.welronia.glass.api.Urls;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -88,7 +89,7 @@ public class SplashActivity extends BaseActivity {
     private String baseShellPicPath;//默认威压缩文件的路径
     private String updateZipBase;//从服务器获取的压缩文件路径
     private String moduleMapPath;
-    private HashMap<String,GlassZipBean> beanMap ;//从本地压缩文件获得部件号——部件图像数据Map
+    private HashMap<String,GlassZipBean> beanMap = new HashMap<>();//从本地压缩文件获得部件号——部件图像数据Map
     private HashMap<String,GlassZipBean> addBeanMap ;//更新增加部分的beanMap
     private GoodsUpdateCheck updateCheck;//服务器返回的配置表
     private HashMap<Integer, GoodsUpdateCheck.DataBean.Bean> netMap;//由服务器获取的id与Bean的map
@@ -448,7 +449,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void updateInfo(final User user) {
-        GetRequest reportCount = OkGo.get("https://api.example:9001/Api/Report/GetReportsCount?userid=" + user.getId());
+        GetRequest reportCount = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORTS_COUNT + user.getId());
         reportCount.tag(this).connTimeOut(6000);
         reportCount.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {
@@ -469,7 +470,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getLoginInfo(final User user) {
-        PostRequest userInfo = OkGo.post("https://api.example:9001/Api/User/GetUserInfo");
+        PostRequest userInfo = OkGo.post(Urls.SERVER_HOST + Urls.GET_USER_INFO);
         userInfo.tag(this).connTimeOut(8000);
         userInfo.params("id",user.getId());
         userInfo.execute(new StringCallback() {

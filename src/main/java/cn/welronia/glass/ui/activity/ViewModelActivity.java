@@ -238,7 +238,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
         surface.setOnTouchListener(this);
         surface.setFrameRate(60.0);
         // Frames are drawn only on request, not continuously.
-        surface.setRenderMode(surface.RENDERMODE_WHEN_DIRTY);
+        surface.setRenderMode(IRajawaliSurface.RENDERMODE_WHEN_DIRTY);
         surface.setTransparent(true);
         surface.setSurfaceRenderer(renderer);
         viewmodel3dLayout.addView(surface);

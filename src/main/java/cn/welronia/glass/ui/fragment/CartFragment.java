@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
                     // Drops any confirm request still in flight, so only the latest tap can open
                     // the order fragment.
                     OkGo.getInstance().cancelTag(f);
-                    OkGo.get("https://api.shop.example:9001/Api/Order/GetOrderConfirm")
+                    OkGo.get(Urls.SERVER_HOST + Urls.GET_ORDER_CONFIRM)
                             .tag(f)
                             .params("userid", UserUtil.getInstance().getUser().getId())
                             .addUrlParams("cartids", idList)
@@ -276,7 +277,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
     @Override
     public void onDeleteGoods(final int i) {
         // Row i is read when the request is built, and the same index is removed on success.
-        OkGo.delete("https://api.shop.example:9001/Api/ShoppingCart/DeleteCartGoods?cartGoodsIds=" + goodsList.get(i).id)
+        OkGo.delete(Urls.SERVER_HOST + Urls.DELETE_CARTGOODS + goodsList.get(i).id)
                 .tag(activity)
                 .execute(new StringDialogCallback(activity, activity.getString(R.string.deleting)) {
                     @Override
@@ -313,7 +314,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
     public synchronized void onNumChange(final int i, final int num) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), goodsList.get(i).quantity + "");
 
-        OkGo.put("https://api.shop.example:9001/Api/ShoppingCart/ChangeCartGoodsQuantity?cartGoodsid=" + goodsList.get(i).id)
+        OkGo.put(Urls.SERVER_HOST + Urls.CHANGE_QUANTITY + goodsList.get(i).id)
                 .requestBody(body)
                 .tag(activity)
                 .execute(new StringCallback() {
@@ -379,7 +380,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
 
         // Network comes first. On failure the stored response for the same key is delivered to
         // onCacheSuccess. A cacheTime of -1 means stored entries never expire.
-        OkGo.get("https://api.shop.example:9001/Api/ShoppingCart/GetCartGoodsList")
+        OkGo.get(Urls.SERVER_HOST + Urls.Get_CartGoods_List)
                 .tag(activity)
                 .params("userid", UserUtil.getInstance().getUser().getId())
                 .params("pageIndex", pageIndex)

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -719,7 +720,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
      * as success, and Data is the new goods id. Parse errors are only logged.
      */
     private void addGlass(String json) {
-       ((PostRequest) OkGo.post("https://api.glass.example:9001/Api/Goods/GoodsMake")
+       ((PostRequest) OkGo.post(Urls.SERVER_HOST + Urls.GOODS_MAKE)
                 .tag(thisFragment)
                .upJson(json))
                 .execute(new StringDialogCallback(activity, activity.getString(R.string.generating)) {

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.app.FragmentTransaction;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
@@ -163,7 +164,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
      */
     private void loadDefaultAddress() {
         firmorderAddressProgress.setVisibility(View.VISIBLE);
-        OkGo.get("https://api.glass-shop.example:9001/Api/AddressBook/GetDefaultAddress?userid=" + UserUtil.getInstance().getUser().getId())
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_DEFAULT_ADDRESS + UserUtil.getInstance().getUser().getId())
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -196,7 +197,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
      */
     private void loadAddress(int addressId) {
         firmorderAddressProgress.setVisibility(View.VISIBLE);
-        OkGo.get("https://api.glass-shop.example:9001/Api/AddressBook/GetAddressDetail?id=" + addressId)
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_ADDRESS_DETAIL + addressId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -298,7 +299,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                             submitOrder.OrderGoods.add(new SubmitOrder.OrderGoodsBean(bean.goods_id, bean.goods_property_id, bean.goods_price, bean.quantity));
                         }
 
-                        OkGo.post("https://api.glass-shop.example:9001/Api/Order/SubmitOrder")
+                        OkGo.post(Urls.SERVER_HOST + Urls.SUBMIT_ORDER)
                                 .tag(this)
                                 .upJson(GsonUtil.parseBeanToJson(submitOrder))
                                 .execute(new StringCallback() {

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,12 +157,12 @@ public class OrderFragment0 extends ViewPagerFragment implements PullToRefreshBa
             // The network is tried first and the cache is read only on failure. The cache key
             // holds user id, status and page, so each tab and page has its own entry, and
             // cacheTime -1 means entries never expire.
-            OkGo.get("https://api.shop.example:9001/Api/Order/GetOrderListPaging").tag(activity)
+            OkGo.get(Urls.SERVER_HOST + Urls.GET_ORDER_LISTPAGING).tag(activity)
                     .params("userid", UserUtil.getInstance().getUser().getId())
                     .params("status", mStatus)
                     .params("pageIndex", pageIndex)
                     .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
-                    .cacheKey("https://api.shop.example:9001/Api/Order/GetOrderListPaging" + "_" + UserUtil.getInstance().getUser().getId() + "_"
+                    .cacheKey(Urls.SERVER_HOST + Urls.GET_ORDER_LISTPAGING + "_" + UserUtil.getInstance().getUser().getId() + "_"
                             + mStatus + "_" + pageIndex)
                     .cacheTime(-1)
                     .execute(new StringCallback() {
@@ -309,7 +310,7 @@ public class OrderFragment0 extends ViewPagerFragment implements PullToRefreshBa
 
                 // pos is the position from when the dialog opened. The removal below assumes the
                 // list has not changed since then.
-                OkGo.delete("https://api.shop.example:9001/Api/Order/DeleteOrder" + "?orderids=" + orderList.get(pos).id)
+                OkGo.delete(Urls.SERVER_HOST + Urls.DELETE_ORDER + orderList.get(pos).id)
                         .tag(activity)
                         .execute(new StringDialogCallback(activity, activity.getString(R.string.canceling)) {
 

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -1110,7 +1111,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
             dialogParams.width = (int) (screenWidth * 0.6);
             dialog.getWindow().setAttributes(dialogParams);
         }
-        OkGo.get("https://api.glass-shop.example:9001/Api/Report/GetReportsList?userid=" + UserUtil.getInstance().getUser().getId())//
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORTS_LIST + UserUtil.getInstance().getUser().getId())//
                 .tag(f)//
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey("/Api/Report/GetReportsList?userid=" + UserUtil.getInstance().getUser().getId())

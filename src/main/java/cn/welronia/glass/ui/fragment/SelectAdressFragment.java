@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.app.FragmentTransaction;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -332,7 +333,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
                 if (itemAddress.isValid()) {
                     if (index < 0) {//添加用户的收货地址
                         // New addresses are sent with id 0 and are never marked as default.
-                        OkGo.post("https://api.shop.example:9001/Api/AddressBook/AddNewAddress")
+                        OkGo.post(Urls.SERVER_HOST + Urls.ADD_NEW_ADDRESS)
                                 .tag(f)
                                 .params("id", 0)
                                 .params("user_id", UserUtil.getInstance().getUser().getId())
@@ -366,7 +367,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
                     } else {//修改以后
                         // The address id goes in the query string; the other fields go as form
                         // parameters.
-                        OkGo.put("https://api.shop.example:9001/Api/AddressBook/UpdateAddress?id=" + itemAddress.id)
+                        OkGo.put(Urls.SERVER_HOST + Urls.UPDATE_ADDRESS + itemAddress.id)
                                 .tag(f)
                                 .params("user_id", UserUtil.getInstance().getUser().getId())
                                 .params("area", itemAddress.area)
@@ -485,7 +486,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
     public void getAddressList() {
         // Tries the network first and falls back to the cache only if the request fails. Each user
         // gets their own cache key.
-        OkGo.get("https://api.shop.example:9001/Api/AddressBook/GetAddressList?userid=" + UserUtil.getInstance().getUser().getId())
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_ADDRESS_LIST + UserUtil.getInstance().getUser().getId())
                 .tag(f)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey("/Api/AddressBook/GetAddressList?userid=" + UserUtil.getInstance().getUser().getId())

@@ -1,5 +1,6 @@
 package cn.welronia.glass.ui.fragment;
 
+import cn.welronia.glass.api.Urls;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -456,7 +457,7 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
         switch (view.getId()) {
             case R.id.wear_add_cart_iv:
                 // Tagged with the fragment so removeSelf can cancel the request in flight.
-                OkGo.post("https://shop.example:9001/Api/ShoppingCart/AddToCart")//
+                OkGo.post(Urls.SERVER_HOST + Urls.ADD_TO_CART)//
                         .tag(fragment)//
                         .upJson((produceFragment.getAdd2CartJson()))
                         .execute(new StringDialogCallback(activity, Utils.getString(R.string.adding)) {

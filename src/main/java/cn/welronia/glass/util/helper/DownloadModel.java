@@ -1,5 +1,6 @@
 package cn.welronia.glass.util.helper;
 
+import cn.welronia.glass.api.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
@@ -68,7 +69,7 @@ public class DownloadModel {
     public void start() {
         path = null;
         OkGo.getInstance().cancelTag(this);
-        OkGo.get("https://api.glassshop.example:9001/Api/Goods/GetGoodsSavePath?goodsid=" + mId)
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_GOODS_SAVEPATH + mId)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -106,7 +107,7 @@ public class DownloadModel {
         progressDialog.setMax(100);
 
         OkGo.getInstance().cancelTag(this);
-        OkGo.get("http://models.glassshop.example:9001/" + path + "/export/obj.zip")
+        OkGo.get(Urls.GOODS_PRE + path + Urls.GOODS_POST)
                 .tag(this)
                 .execute(new FileCallback(basePath, "zip") {  //文件下载时,需要指定下载的文件目录和文件名
 

@@ -1,5 +1,6 @@
 package cn.welronia.glass.util.helper;
 
+import cn.welronia.glass.api.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -56,10 +57,10 @@ public class GoodsPropertyHelper {
 
     public void start() {
         OkGo.getInstance().cancelTag(this);
-        OkGo.get("https://api.glassshop.example:9001/Api/Goods/GetGoodsPropertyById?propertyid=" + mPropertyId)
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_GOODS_PROPERTY_BY_ID + mPropertyId)
                 .tag(this)
                 .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
-                .cacheKey("https://api.glassshop.example:9001/Api/Goods/GetGoodsPropertyById?propertyid=" + mPropertyId)
+                .cacheKey(Urls.SERVER_HOST + Urls.GET_GOODS_PROPERTY_BY_ID + mPropertyId)
                 .cacheTime(-1)
                 .execute(new StringCallback() {
                     @Override

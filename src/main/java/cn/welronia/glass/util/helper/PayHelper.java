@@ -1,5 +1,7 @@
 package cn.welronia.glass.util.helper;
 
+import cn.welronia.glass.wxapi.WxConstants;
+import cn.welronia.glass.api.Urls;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -104,7 +106,7 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
      */
     private void getPhoneId() {
         OkGo.getInstance().cancelTag(this);
-        OkGo.get("http://pv.sohu.com/cityjson?ie=utf-8")
+        OkGo.get(WxConstants.GET_IP_HOST)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -133,7 +135,7 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
     public void getPrepayId(String ip) {
         OkGo.getInstance().cancelTag(this);
 
-        OkGo.post("https://api.glassshop.example:9001/Api/System/GetWeChatPrepayId")
+        OkGo.post(Urls.SERVER_HOST + Urls.GET_WECHAT_PREPAYID)
                 .tag(this)
                 .params("body", "Glassmania-Payment")
                 .params("out_trade_no", mOrderId)
@@ -169,8 +171,8 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
     private void doWxPay(GetWeChatPrepayId prepayInfo) {
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(
                 mActivity,
-                "YOUR_WECHAT_APP_ID");
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+                WxConstants.APP_ID);
+        msgApi.registerApp(WxConstants.APP_ID);
 
         if (!msgApi.isWXAppInstalled()) {
             dismissWait(Utils.getString(R.string.not_installed_wechat));
@@ -178,7 +180,7 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
             dismissWait(Utils.getString(R.string.please_update_wechat));
         } else {
             PayReq request = new PayReq();
-            request.appId = "YOUR_WECHAT_APP_ID";
+            request.appId = WxConstants.APP_ID;
             request.partnerId = prepayInfo.Data.mch_id;
             request.prepayId = prepayInfo.Data.prepay_id;
             request.packageValue = "Sign=WXPay";
@@ -213,7 +215,7 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
             sb.append('&');
         }
         sb.append("key=");
-        sb.append("YOUR_WECHAT_PAY_KEY");
+        sb.append(WxConstants.API_KEY);
 
         String appSign = MD5Util.digest(sb.toString()).toUpperCase();
 
@@ -259,7 +261,7 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
     private void getAliKey() {
         OkGo.getInstance().cancelTag(this);
 
-        OkGo.get("https://api.glassshop.example:9001/Api/System/GetPayKey")
+        OkGo.get(Urls.SERVER_HOST + Urls.GET_PAYKEY)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -328,7 +330,7 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
     private void comfirmState() {
         OkGo.getInstance().cancelTag(this);
 
-        OkGo.put("https://api.glassshop.example:9001/Api/Order/PayOrder" + "?" +  "orderid=" + mOrderId)
+        OkGo.put(Urls.SERVER_HOST + Urls.PAY_ORDER + mOrderId)
                 .tag(this)
                 .params("paymentid",paymentId)
                 .params("realamount",mAmount)

@@ -1,5 +1,6 @@
 package cn.welronia.glass.util.helper;
 
+import cn.welronia.glass.api.Urls;
 import cn.welronia.glass.util.UserUtil;
 
 import com.lzy.okgo.OkGo;
@@ -11,7 +12,7 @@ import okhttp3.Response;
 public class ShareSuccess {
     private ShareSuccess shareSuccess = this;
     public void sendCode(){
-        OkGo.get("http://203.0.113.10:9007/System/SendCode")
+        OkGo.get(Urls.SEND_SHARE_CODE)
                 .tag(shareSuccess)
                 .params("mobile", UserUtil.getInstance().getUser().getMobile())
         .execute(new StringCallback() {
