@@ -1,0 +1,27 @@
+package cn.welronia.glass.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import cn.welronia.glass.global.GlassApp;
+
+/**
+ * Short toasts on the application context. One Toast is reused, so a new text replaces the one
+ * showing instead of queueing behind it.
+ */
+public class ToastUtil {
+
+    private static Toast toast;
+    private static Context toastContext;
+
+    public static void showToast(String text) {
+        Context context = GlassApp.getContext();
+        if (toast == null || toastContext != context) {
+            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            toastContext = context;
+        } else {
+            toast.setText(text);
+        }
+        toast.show();
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Weibo SDK (Sina Weibo Android SDK 3.x), written for this project so the app's Weibo
+   share code runs without Weibo: the content of a share. */
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+    public TextObject textObject;
+    public BaseMediaObject mediaObject;
+}
