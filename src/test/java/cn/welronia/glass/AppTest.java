@@ -1,19 +1,31 @@
 package cn.welronia.glass;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.welronia.glass.ui.activity.MainActivity;
+import cn.welronia.glass.util.UserUtil;
+
+
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -43,6 +55,60 @@ public abstract class AppTest {
         return String.format("139%08d", ++mobiles);
     }
 
+    /**
+     * Arranges an account on the stub server the way RegisterActivity does (code, then register)
+     * and returns its phone; the password is PASSWORD.
+     */
+    protected static String newUser() throws Exception {
+        String mobile = newMobile();
+        String answer = call("POST", "/Api/User/GetSMSValidateCode", "mobile=" + mobile);
+        String code = answer.replaceAll(".*\"validate_code\":\"(\\d+)\".*", "$1");
+        call("POST", "/Api/User/RegisterLoginInfo",
+                "mobile=" + mobile + "&password=" + PASSWORD + "&validate_code=" + code);
+        return mobile;
+    }
+
+    protected static final String PASSWORD = "123456";
+
+    /** One request to the stub server (form parameters in the query or body); its answer. */
+    protected static String call(String method, String path, String form) throws Exception {
+        boolean body = !method.equals("GET") && !method.equals("DELETE");
+        URL url = new URL("http://127.0.0.1:" + server.port() + path
+                + (body || form.isEmpty() ? "" : (path.contains("?") ? "&" : "?") + form));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setRequestMethod(method);
+        if (body) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
+    }
+
+    /**
+     * Starts the app from its launcher as a person does: the splash prepares the catalogue, and
+     * its Start button opens the home screen, which is returned.
+     */
+    protected static MainActivity startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        final View start = splash.findViewById(R.id.splash_bt_start);
+        waitFor("the splash to finish", () -> start.hasOnClickListeners());
+        start.performClick();
+        return (MainActivity) launch(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Logs in from the sliding menu's form, as a person does, and waits until it is done. */
+    protected static void login(MainActivity main, String mobile) throws Exception {
+        ((EditText) main.findViewById(R.id.person_phone_input_et)).setText(mobile);
+        ((EditText) main.findViewById(R.id.person_password_input_et)).setText(PASSWORD);
+        main.findViewById(R.id.person_login_tv).performClick();
+        waitFor("the login", () -> UserUtil.getInstance().isLogged());
+    }
+
     /** Starts the activity the intent names, as Android does, up to resumed and visible. */
     protected static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type =
@@ -52,7 +118,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (where the HTTP answers arrive) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())

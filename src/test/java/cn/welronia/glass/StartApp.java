@@ -3,7 +3,6 @@ package cn.welronia.glass;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -30,15 +29,13 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = launch(launch);
-        final View start = splash.findViewById(R.id.splash_bt_start);
+        Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        View start = splash.findViewById(R.id.splash_bt_start);
         waitFor("the splash to finish", () -> start.hasOnClickListeners());
         show(splash, "splash");
 
         start.performClick();
-        Activity main = launch(shadowOf(splash).getNextStartedActivity());
-        show(main, "main");
+        show(launch(shadowOf(splash).getNextStartedActivity()), "main");
     }
 
     private static void show(Activity activity, String name) throws Exception {
