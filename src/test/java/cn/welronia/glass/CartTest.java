@@ -19,6 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +56,7 @@ public class CartTest extends AppTest {
     // ---- jobs --------------------------------------------------------------------------------
 
     @Test
+    @Config(shadows = ShadowEGL.class)
     public void addsTheTriedOnGlassToTheCart() throws Exception {
         loggedIn(false);
         // A generated model, opened in produce through MainActivity.onGoProduce (designing and
@@ -307,8 +311,10 @@ public class CartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    private static void click(View view) {
+    /** A click, 310 ms after the last one: the app drops clicks that come within 300 ms. */
+    private static void click(View view) throws InterruptedException {
         settle();
+        Thread.sleep(310);
         view.performClick();
         settle();
     }
@@ -334,11 +340,16 @@ public class CartTest extends AppTest {
         return list.getCount() - list.getHeaderViewsCount();
     }
 
-    /** The shown view of cart row i (0 the first). */
+    /** The shown view of cart row i (0 the first), scrolled to when it is out of sight. */
     private static View row(Activity cart, int i) {
-        settle();
         ListView list = ((PullToRefreshListView) cart.findViewById(R.id.cart_refreshlistview)).getRefreshableView();
-        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+        int position = list.getHeaderViewsCount() + i;
+        settle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            settle();
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Scrolls the cart to its end and pulls up past the refresh distance; waits for the load. */
@@ -407,5 +418,17 @@ public class CartTest extends AppTest {
         Matcher m = Pattern.compile(regex).matcher(s);
         assertTrue(s, m.find());
         return Integer.parseInt(m.group(1));
+    }
+
+    /**
+     * Stand-in for a device's EGL, which Robolectric lacks: no GL context is current. Rajawali asks
+     * for it when a 3D view leaves the screen (produce and try-on close behind the cart).
+     */
+    @Implements(className = "org.rajawali3d.renderer.RajawaliRenderer", isInAndroidSdk = false)
+    public static class ShadowEGL {
+        @Implementation
+        protected static boolean hasGLContext() {
+            return false;
+        }
     }
 }
