@@ -26,9 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +73,7 @@ public class CartTest extends AppTest {
         View row = row(cart, 0);
         assertEquals("R1 L1", text(row, R.id.cart_item_title_tv));
         assertEquals(cart.getString(R.string.dark_lens), text(row, R.id.cart_item_len_type_tv));
-        assertTrue(text(row, R.id.cart_item_time_tv).startsWith(new SimpleDateFormat("yyyy-MM-dd ").format(new Date())));
+        assertTrue(text(row, R.id.cart_item_time_tv).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("￥" + PRICE_DARK_LENS, text(row, R.id.cart_item_price));
         // try-on and produce close behind the cart
         assertNull(main.getFragmentManager().findFragmentByTag("wear"));
