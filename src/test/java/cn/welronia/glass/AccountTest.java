@@ -65,18 +65,26 @@ public class AccountTest extends AppTest {
     @Test
     public void resumesTheSavedSessionWithTheServersProfile() throws Exception {
         String mobile = newUser();
+        String id = call("POST", "/Api/User/GetLoginInfo", "user_name=" + mobile + "&password=" + PASSWORD)
+                .replaceAll(".*?\"id\":(\\d+).*", "$1");
+        String report = "/Api/Report/UploadEyesReport";
+        call("POST", report, "user_id=" + id + "&title=r1&base_64=AAAA");
         MainActivity main = startApp();
         login(main, mobile);
-        int id = UserUtil.getInstance().getUser().getId();
+        waitFor("the user and report count to be saved",
+                () -> {
+                    User saved = UserSPUtil.getInstance(main).getUser();
+                    return saved != null && saved.getReportsConut() == 1;
+                });
         call("POST", "/Api/User/ChangeLoginInfo", "id=" + id + "&nick_name=Renamed");
-        call("POST", "/Api/Report/UploadEyesReport", "user_id=" + id + "&title=r&base_64=AAAA");
+        call("POST", report, "user_id=" + id + "&title=r2&base_64=AAAA");
 
         MainActivity next = restart();
         assertTrue(UserUtil.getInstance().isLogged());
         openMenu(next);
         assertEquals(View.INVISIBLE, next.findViewById(R.id.person_login_layout).getVisibility());
         assertEquals("Renamed", text(next, R.id.person_username_tv));
-        assertTrue(text(next, R.id.person_uploadreport_tv_num).startsWith("1"));
+        assertTrue(text(next, R.id.person_uploadreport_tv_num).startsWith("2"));
     }
 
     @Test
