@@ -1,0 +1,199 @@
+package cn.welronia.glass;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cn.welronia.glass.ui.activity.MainActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static cn.welronia.glass.ProfileTest.loggedIn;
+import static cn.welronia.glass.ProfileTest.openPanel;
+import static cn.welronia.glass.ProfileTest.pickPicture;
+import static cn.welronia.glass.ProfileTest.settle;
+import static cn.welronia.glass.ProfileTest.text;
+import static cn.welronia.glass.ProfileTest.toast;
+import static cn.welronia.glass.ProfileTest.userId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 13: the user's eye reports (jobs 22 to 25). */
+public class ReportTest extends AppTest {
+
+    /** A 2x2 PNG, as base64. */
+    private static final String IMAGE = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAD0lEQVR4nGNgaPgPQhAKACX2Bf2gcp/LAAAAAElFTkSuQmCC";
+
+    @Test
+    public void listsTheReportsWithTheirCount() throws Exception {
+        String mobile = newUser();
+        addReport(mobile, "Spring check");
+        addReport(mobile, "Autumn check");
+        MainActivity main = loggedIn(mobile);
+        openPanel(main, R.id.person_uploadreport_radio);
+
+        waitFor("the titles", () -> reportTitles(main).size() == 2);
+        assertEquals("Spring check", reportTitles(main).get(0));
+        assertEquals("Autumn check", reportTitles(main).get(1));
+        assertEquals("2 reports", text(main, R.id.person_uploadreport_tv_num));
+    }
+
+    @Test
+    public void uploadsAReportFromTheMenu() throws Exception {
+        String mobile = newUser();
+        MainActivity main = loggedIn(mobile);
+        openPanel(main, R.id.person_uploadreport_radio);
+        waitFor("the list", () -> rowWith(main, "+ Add") != null);
+
+        clickRow(main, "+ Add");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_uploadreport_et)).setText("Eye test");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        pickPicture(main);
+
+        waitFor("the new report", () -> reportTitles(main).contains("Eye test"));
+        assertEquals("1 reports", text(main, R.id.person_uploadreport_tv_num));
+        assertTrue(call("GET", "/Api/Report/GetReportsList", "userid=" + userId(mobile))
+                .contains("\"title\":\"Eye test\""));
+    }
+
+    /**
+     * The produce screen is opened as the app does for a saved model (MainActivity.onGoProduce,
+     * which nothing calls yet); reaching it through the design screen is left to the design tests.
+     */
+    @Test
+    public void uploadsAReportFromTheProduceScreenAndSelectsIt() throws Exception {
+        MainActivity main = loggedIn(newUser());
+        main.findViewById(R.id.main_top_view).performClick();
+        settle();
+        main.onGoProduce(0);
+        settle();
+        main.findViewById(R.id.produce_leftgroup_degree).performClick();
+        main.findViewById(R.id.produce_righttopgroup_degree_y).performClick();
+        settle();
+        main.findViewById(R.id.produce_eyesReport_tv).performClick();
+        Dialog reports = ShadowDialog.getLatestDialog();
+        waitFor("no report yet", () -> reports.findViewById(R.id.nopicker_tv).isShown());
+
+        reports.findViewById(R.id.reportdialog_add_bt).performClick();
+        settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_uploadreport_et)).setText("Produce check");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        pickPicture(main);
+
+        waitFor("the new report in the dialog", () -> reports.findViewById(R.id.picker).isShown());
+        settle();
+        reports.findViewById(R.id.reportdialog_ok_bt).performClick();
+        settle();
+        assertEquals("Produce check", text(main, R.id.produce_eyesReport_tv));
+    }
+
+    @Test
+    public void aReportNeedsAName() throws Exception {
+        MainActivity main = loggedIn(newUser());
+        openPanel(main, R.id.person_uploadreport_radio);
+        waitFor("the list", () -> rowWith(main, "+ Add") != null);
+
+        clickRow(main, "+ Add");
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("Please enter a report name", toast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void opensAReportFullScreen() throws Exception {
+        String mobile = newUser();
+        addReport(mobile, "Spring check");
+        MainActivity main = loggedIn(mobile);
+        openPanel(main, R.id.person_uploadreport_radio);
+        waitFor("the list", () -> rowWith(main, "Spring check") != null);
+
+        clickRow(main, "Spring check");
+        ImageView photo = (ImageView) main.findViewById(R.id.person_background_iv);
+        waitFor("the report image", () -> photo.isShown());
+        assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(photo.isShown());
+        assertEquals(1, main.getSlidingMenu().getMenuState());
+    }
+
+    @Test
+    public void deletesAReportWithALongPress() throws Exception {
+        String mobile = newUser();
+        addReport(mobile, "Spring check");
+        addReport(mobile, "Autumn check");
+        MainActivity main = loggedIn(mobile);
+        openPanel(main, R.id.person_uploadreport_radio);
+        waitFor("the list", () -> reportTitles(main).size() == 2);
+
+        ListView list = reportList(main);
+        View row = rowWith(main, "Spring check");
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        waitFor("delete_success", () -> "Deleted".equals(toast()));
+        waitFor("the shorter list", () -> reportTitles(main).size() == 1);
+        assertEquals("Autumn check", reportTitles(main).get(0));
+        assertEquals("1 reports", text(main, R.id.person_uploadreport_tv_num));
+        assertFalse(call("GET", "/Api/Report/GetReportsList", "userid=" + userId(mobile))
+                .contains("Spring check"));
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    private static void addReport(String mobile, String title) throws Exception {
+        call("POST", "/Api/Report/UploadEyesReport", "user_id=" + userId(mobile) + "&title="
+                + title.replace(" ", "+") + "&content=&base_64=" + IMAGE.replace("/", "%2F").replace("+", "%2B").replace("=", "%3D"));
+    }
+
+    private static ListView reportList(MainActivity main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.person_RightContent)
+                .findViewById(R.id.refresh_listview)).getRefreshableView();
+    }
+
+    /** The report titles shown in the list, in order (the rows after "+ Add"). */
+    private static List<String> reportTitles(MainActivity main) {
+        List<String> texts = visibleTexts(main.findViewById(R.id.person_RightContent));
+        return texts.subList(texts.indexOf("+ Add") + 1, texts.contains("+ Add") ? texts.size() : 0);
+    }
+
+    private static View rowWith(MainActivity main, String text) {
+        ListView list = reportList(main);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (visibleTexts(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        return null;
+    }
+
+    private static void clickRow(MainActivity main, String text) throws Exception {
+        ListView list = reportList(main);
+        View row = rowWith(main, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+}
