@@ -1,5 +1,6 @@
 package cn.welronia.glass;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,7 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.welronia.glass.adapter.OrderDetailAdapter;
+import cn.welronia.glass.bean.GetOrderDetail;
 import cn.welronia.glass.ui.activity.MainActivity;
+import cn.welronia.glass.ui.activity.ViewReportActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -17,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static cn.welronia.glass.ProfileTest.loggedIn;
@@ -137,6 +144,36 @@ public class ReportTest extends AppTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(photo.isShown());
         assertEquals(1, main.getSlidingMenu().getMenuState());
+    }
+
+    /**
+     * An order detail row is arranged as OrderDetailActivity fills it (an optical lens with a
+     * report); reaching it through My orders is left to the order tests.
+     */
+    @Test
+    public void opensAReportFromAnOrderDetailRow() throws Exception {
+        String mobile = newUser();
+        addReport(mobile, "Spring check");
+        int reportId = Integer.parseInt(call("GET", "/Api/Report/GetReportsList", "userid=" + userId(mobile))
+                .replaceAll("(?s).*?\"id\":(\\d+).*", "$1"));
+        MainActivity main = loggedIn(mobile);
+        GetOrderDetail.DataBean.GoodsBean line = new GetOrderDetail.DataBean.GoodsBean();
+        line.lens = 1;
+        line.report_id = reportId;
+        line.RimParas = Arrays.asList("a", "b", "c", "d");
+        line.LegParas = Arrays.asList("e", "f");
+        line.PeiShiParas = Arrays.asList("g", "h");
+        OrderDetailAdapter adapter = new OrderDetailAdapter(main, Collections.singletonList(line),
+                new ArrayList<>(Collections.singletonList(0)), new ArrayList<>(Collections.singletonList("Rims0")));
+        View row = adapter.getView(0, null, new ListView(main));
+
+        row.findViewById(R.id.orderdetail_item_report_tv).performClick();
+        waitFor("the report screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity view = launch(shadowOf(main).getNextStartedActivity());
+        assertTrue(view instanceof ViewReportActivity);
+        ImageView image = (ImageView) view.findViewById(R.id.viewreport_iv);
+        assertTrue(image.isShown());
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
