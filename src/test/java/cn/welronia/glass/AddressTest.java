@@ -17,8 +17,6 @@ import android.widget.TextView;
 import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.util.UserUtil;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,8 +181,7 @@ public class AddressTest extends AppTest {
     public void addsAnAddressWithTheAreaPicker() throws Exception {
         MainActivity main = loggedIn("Ann", "13800000001", "1 Long Street");
         openAddresses(main, "Ann");
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.refresh_listview)).getRefreshableView();
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        tap(row(main.getWindow().getDecorView(), "+ Add"));
         View form = main.findViewById(R.id.address_add_ok).getRootView();
 
         pickArea(form, 2, 1, 0);
@@ -234,7 +231,7 @@ public class AddressTest extends AppTest {
         addCartRow();
         openAddresses(main, "Bob");
         View decor = main.getWindow().getDecorView();
-        ((ImageView) row(decor, "Bob").findViewById(R.id.item_address_isdefault_iv)).performClick();
+        row(decor, "Bob").findViewById(R.id.item_address_isdefault_iv).performClick();
         await("the star to move", () -> shadowOf(((ImageView) row(decor, "Bob")
                 .findViewById(R.id.item_address_isdefault_iv)).getDrawable()).getCreatedFromResId()
                 == R.drawable.default_address_s);
@@ -260,5 +257,33 @@ public class AddressTest extends AppTest {
         assertEquals("13800000002", ((TextView) cart.findViewById(R.id.firmorder_address_phone_tv)).getText().toString());
         assertEquals(cart.getString(R.string.delivery_address_mh) + AREA + "2 Oak Road",
                 ((TextView) cart.findViewById(R.id.firmorder_address_full_tv)).getText().toString());
+    }
+
+    @Test
+    public void addsAnAddressAtCheckoutAndChoosesIt() throws Exception {
+        MainActivity main = loggedIn();
+        addCartRow();
+        Activity cart = checkout(main);
+        assertTrue(cart.findViewById(R.id.firmorder_2choose_address).isShown());
+
+        cart.findViewById(R.id.firmorder_address_layout).performClick();
+        View decor = cart.getWindow().getDecorView();
+        await("the add row", () -> row(decor, "+ Add a new address") != null);
+        tap(row(decor, "+ Add a new address"));
+        type(decor, R.id.address_add_street_et, "3 Hill Lane");
+        type(decor, R.id.address_add_name_et, "Dan");
+        type(decor, R.id.address_add_phone_et, "13800000004");
+        decor.findViewById(R.id.address_add_ok).performClick();
+        assertToast(cart, R.string.check_input);
+        assertFalse(addresses().contains("Dan"));
+
+        pickArea(decor, 0, 0, 2);
+        decor.findViewById(R.id.address_add_ok).performClick();
+        await("the new address in the list", () -> row(decor, "Dan") != null);
+        tap(row(decor, "Dan"));
+        await("the chosen address", () -> cart.findViewById(R.id.firmorder_address_full_tv).isShown()
+                && ((TextView) cart.findViewById(R.id.firmorder_address_full_tv)).getText().toString()
+                .endsWith("北京市 北京市 朝阳区3 Hill Lane"));
+        assertFalse(cart.findViewById(R.id.firmorder_2choose_address).isShown());
     }
 }
