@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.welronia.glass.api.Urls;
 import cn.welronia.glass.bean.AddToCart;
@@ -20,6 +21,9 @@ import cn.welronia.glass.util.UserUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+
+import standin.PayStandIn;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -148,6 +152,28 @@ public class OrderTest extends AppTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0));
     }
 
+    /** The view of the list's row at position (0 is the newest order). */
+    private static View row(PullToRefreshListView list, int position) {
+        ListView lv = list.getRefreshableView();
+        return lv.getChildAt(lv.getHeaderViewsCount() + position - lv.getFirstVisiblePosition());
+    }
+
+    /**
+     * Picks the way to pay in PayHelper's dialog; WeChat answers by starting the app's
+     * WXPayEntryActivity, which is then started as Android does.
+     */
+    private static void payBy(Activity screen, int way) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+        if (way == R.id.dialog_pay_wechat_rl) {
+            waitFor("WeChat's answer", () -> shadowOf(screen).peekNextStartedActivity() != null);
+            launch(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     // ---- jobs -------------------------------------------------------------------------------
 
     /** Job 9: tabs by status, rows with number, amount and goods names, and paging. */
@@ -180,5 +206,52 @@ public class OrderTest extends AppTest {
         PullToRefreshListView paidTab = tab(orders, 2);
         waitAWhile("the paid order", () -> visibleTexts(paidTab).contains("Order no.:" + orderNo(paid)));
         assertEquals(1, rows(paidTab));
+    }
+
+    /**
+     * Job 10: an unpaid order is paid later, from the list (WeChat) and from its detail (Alipay);
+     * while the pay services answer unpaid it stays unpaid.
+     */
+    @Test
+    public void paysAnUnpaidOrderLater() throws Exception {
+        loggedIn();
+        int older = order(0, 0, "R1");
+        int newer = order(2, 0, "R2");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the orders", () -> rows(all) == 2);
+
+        row(all, 0).findViewById(R.id.order_item_topay_tv).performClick();
+        payBy(orders, R.id.dialog_pay_wechat_rl);
+        waitFor("the failure", () -> "Payment failed".equals(toast()));
+        assertTrue(call("GET", Urls.GET_ORDER_DETAIL + newer, "").contains("\"status\":1"));
+        assertEquals(View.INVISIBLE, row(all, 0).findViewById(R.id.order_item_haspaid_bt_rl).getVisibility());
+
+        row(all, 1).findViewById(R.id.order_item_rl2).performClick();
+        Activity detail = launch(shadowOf(orders).getNextStartedActivity());
+        TextView toPay = (TextView) detail.findViewById(R.id.orderdetail_topay);
+        waitFor("the detail", () -> toPay.getText().toString().equals("Pay ￥128.0"));
+        toPay.performClick();
+        payBy(detail, R.id.dialog_pay_alipay_rl);
+        waitFor("the failure", () -> "Payment failed".equals(toast()) && ShadowToast.shownToastCount() == 2);
+        assertEquals("Pay ￥128.0", toPay.getText().toString());
+
+        PayStandIn.paid = true;
+        try {
+            toPay.performClick();
+            payBy(detail, R.id.dialog_pay_alipay_rl);
+            waitFor("the payment", () -> toPay.getText().toString().equals("Paid"));
+            assertTrue(call("GET", Urls.GET_ORDER_DETAIL + older, "").contains("\"status\":2"));
+            detail.finish();
+            waitFor("the paid row", () -> row(all, 1).findViewById(R.id.order_item_haspaid_bt_rl).isShown());
+
+            row(all, 0).findViewById(R.id.order_item_topay_tv).performClick();
+            payBy(orders, R.id.dialog_pay_wechat_rl);
+            waitFor("the payment", () -> "Payment succeeded".equals(toast())
+                    && row(all, 0).findViewById(R.id.order_item_haspaid_bt_rl).isShown());
+            assertTrue(call("GET", Urls.GET_ORDER_DETAIL + newer, "").contains("\"status\":2"));
+        } finally {
+            PayStandIn.paid = false;
+        }
     }
 }
