@@ -1,6 +1,9 @@
 package cn.welronia.glass;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,24 +17,32 @@ import cn.welronia.glass.bean.AddToCart;
 import cn.welronia.glass.bean.GetOrderConfirm;
 import cn.welronia.glass.bean.GoodsMake;
 import cn.welronia.glass.bean.SubmitOrder;
+import cn.welronia.glass.render.Renderer;
 import cn.welronia.glass.ui.activity.MainActivity;
+import cn.welronia.glass.ui.activity.ViewReportActivity;
+import cn.welronia.glass.ui.fragment.OrderFragment0;
 import cn.welronia.glass.util.GsonUtil;
 import cn.welronia.glass.util.UserUtil;
+import cn.welronia.glass.util.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.rajawali3d.Object3D;
 
 import standin.PayStandIn;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +71,11 @@ public class OrderTest extends AppTest {
      * with the report, 2 sun), confirmed and submitted. Its id.
      */
     private int order(int lens, int reportId, String... rimNames) throws Exception {
+        return order(lens, reportId, 1, rimNames);
+    }
+
+    /** As order(lens, reportId, rimNames), each cart row's quantity set with the cart's + button. */
+    private int order(int lens, int reportId, int quantity, String... rimNames) throws Exception {
         StringBuilder cartIds = new StringBuilder();
         for (String rimName : rimNames) {
             GoodsMake make = new GoodsMake();
@@ -82,8 +98,11 @@ public class OrderTest extends AppTest {
             add.degree = reportId > 0 ? 1 : 0;
             add.degree_eyes_reportId = reportId;
             add.rim_color = "0.8:0.4:0.2";
-            add.lens_sun_color = "0.0:0.0:1.0";
-            cartIds.append("&cartids=").append(data(call("POST", Urls.ADD_TO_CART, GsonUtil.parseBeanToJson(add))));
+            add.lens_sun_color = "1.0:1.0:0.0";
+            int cartId = data(call("POST", Urls.ADD_TO_CART, GsonUtil.parseBeanToJson(add)));
+            if (quantity > 1)
+                call("PUT", Urls.CHANGE_QUANTITY + cartId, "" + quantity);
+            cartIds.append("&cartids=").append(cartId);
         }
         GetOrderConfirm confirm = GsonUtil.parseJsonToBean(
                 call("GET", Urls.GET_ORDER_CONFIRM, "userid=" + userId + cartIds), GetOrderConfirm.class);
@@ -135,6 +154,12 @@ public class OrderTest extends AppTest {
                 .getView().findViewById(R.id.refresh_listview);
     }
 
+    /** Whether the list shows the order's number. */
+    private static boolean shows(PullToRefreshListView list, int orderId) throws Exception {
+        return visibleTexts(list).contains("Order no.:" + orderNo(orderId));
+    }
+
+    /** The orders in the list (an empty list shows one blank row). */
     private static int rows(PullToRefreshListView list) {
         return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
     }
@@ -253,5 +278,187 @@ public class OrderTest extends AppTest {
         } finally {
             PayStandIn.paid = false;
         }
+    }
+
+    /** Opens the detail of the list's row at position. */
+    private static Activity openDetail(Activity orders, PullToRefreshListView list, int position) throws Exception {
+        row(list, position).findViewById(R.id.order_item_rl2).performClick();
+        return launch(shadowOf(orders).getNextStartedActivity());
+    }
+
+    /** Job 11: cancelling an unpaid order asks first; confirmed, the order is gone. */
+    @Test
+    public void cancelsAnUnpaidOrderAfterConfirming() throws Exception {
+        loggedIn();
+        int kept = order(0, 0, "R1");
+        int cancelled = order(2, 0, "R2");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the orders", () -> rows(all) == 2);
+
+        row(all, 0).findViewById(R.id.order_item_cancel_order_tv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel this order?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(2, rows(all));
+
+        row(all, 0).findViewById(R.id.order_item_cancel_order_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the cancel", () -> "Order cancelled".equals(toast()));
+        waitFor("the row to go", () -> rows(all) == 1
+                && !visibleTexts(all).contains("Order no.:" + orderNo(cancelled)));
+        assertTrue(visibleTexts(all).contains("Order no.:" + orderNo(kept)));
+        assertTrue(call("GET", Urls.GET_ORDER_DETAIL + cancelled, "").contains("\"Status\":1"));
+    }
+
+    /** Job 11's refusal: an order paid meanwhile (on another device) is not cancelled. */
+    @Test
+    public void keepsAnOrderTheServerWillNotCancel() throws Exception {
+        loggedIn();
+        int order = order(0, 0, "R1");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the order", () -> shows(all, order));
+        pay(order, 128.0);
+
+        row(all, 0).findViewById(R.id.order_item_cancel_order_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the refusal", () -> "Could not cancel the order".equals(toast()));
+        assertTrue(visibleTexts(all).contains("Order no.:" + orderNo(order)));
+    }
+
+    /**
+     * Job 12: the detail shows number, time, address and each row's price, quantity, line total,
+     * frame and leg parameters and lens; a row with a report links to it.
+     */
+    @Test
+    public void showsAnOrdersDetails() throws Exception {
+        loggedIn();
+        String image = "aGVsbG8=";
+        int reportId = data(call("POST", "/Api/Report/UploadEyesReport", "user_id=" + userId
+                + "&title=Left&content=&base_64=" + URLEncoder.encode(image, "UTF-8")));
+        int order = order(1, reportId, 2, "R1");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the order", () -> shows(all, order));
+
+        Activity detail = openDetail(orders, all, 0);
+        TextView number = (TextView) detail.findViewById(R.id.orderdetail_number_tv);
+        waitFor("the detail", () -> number.getText().toString().equals(orderNo(order)));
+        String time = call("GET", Urls.GET_ORDER_DETAIL + order, "")
+                .replaceAll(".*\"add_time\":\"([^\"]+):\\d\\d\".*", "$1").replace('T', ' ');
+        List<String> texts = visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(time, "Beijing1 Main St", "Li",
+                "13800000000", "￥228.0", "x2", "￥456.0", "P_A：2", "P_B：3", "P_C：4", "P_D：5",
+                "P_X：20", "P_Y：5", "AB", "CD", "140", "Prescription lens", "Pay ￥456.0")));
+
+        detail.findViewById(R.id.orderdetail_item_report_tv).performClick();
+        waitFor("the report", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ViewReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(image, report.getStringExtra("bitmap"));
+    }
+
+    /** Job 12's failure: an order gone from the server shows the error panel. */
+    @Test
+    public void tellsWhenAnOrdersDetailIsUnavailable() throws Exception {
+        loggedIn();
+        int order = order(0, 0, "R1");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the order", () -> shows(all, order));
+        call("DELETE", Urls.DELETE_ORDER + order, "");
+
+        Activity detail = openDetail(orders, all, 0);
+        waitFor("the error", () -> "Order details unavailable".equals(toast()));
+        assertTrue(detail.findViewById(R.id.orderdetail_error_rl).isShown());
+    }
+
+    /**
+     * Job 13: a paid (so shipped) order shows its carrier, code and traces; an order not shipped
+     * shows the unfilled panel.
+     */
+    @Test
+    public void tracksAShipment() throws Exception {
+        loggedIn();
+        int shipped = order(0, 0, "R1");
+        pay(shipped, 128.0);
+        int unshipped = order(2, 0, "R2");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the orders", () -> shows(all, shipped));
+
+        assertFalse(row(all, 0).findViewById(R.id.order_item_logistic_tv).isShown());
+        row(all, 1).findViewById(R.id.order_item_logistic_tv).performClick();
+        Activity logistic = launch(shadowOf(orders).getNextStartedActivity());
+        TextView state = (TextView) logistic.findViewById(R.id.logistic_state_tv);
+        waitFor("the shipment", () -> state.getText().toString().equals("Shipped"));
+        List<String> texts = visibleTexts(logistic.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("SF Express", "SF" + orderNo(shipped),
+                "顺丰速运 已收取快件")));
+        assertFalse(logistic.findViewById(R.id.logistic_empty_rl).isShown());
+
+        // The list offers tracking on paid rows only, and the server ships an order when it is
+        // paid; the unfilled panel is reached through the list's own tracking handler.
+        OrderFragment0 page = (OrderFragment0) orders.getFragmentManager().findFragmentByTag("order0");
+        page.onViewLogistic(0);
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        assertEquals(unshipped, intent.getIntExtra("orderId", -1));
+        Activity notShipped = launch(intent);
+        waitFor("the unfilled panel", () -> notShipped.findViewById(R.id.logistic_empty_rl).isShown());
+        assertEquals(Arrays.asList("Not shipped", "None", "None"), Arrays.asList(
+                ((TextView) notShipped.findViewById(R.id.logistic_state_tv)).getText().toString(),
+                ((TextView) notShipped.findViewById(R.id.logistic_name_tv)).getText().toString(),
+                ((TextView) notShipped.findViewById(R.id.logistic_number_tv)).getText().toString()));
+    }
+
+    /**
+     * Job 14: an order row's 3D view downloads the model into the model dir, loads its parts and
+     * colours frame and lens from the goods property.
+     */
+    @Test
+    public void showsAProductsModel() throws Exception {
+        loggedIn();
+        int order = order(2, 0, "R1");
+        String goodsId = call("GET", Urls.GET_ORDER_DETAIL + order, "").replaceAll(".*\"goods\":\\[\\{\"id\":(\\d+),.*", "$1");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the order", () -> shows(all, order));
+        Activity detail = openDetail(orders, all, 0);
+        waitFor("the detail", () -> detail.findViewById(R.id.orderdetail_item_model_tv) != null);
+
+        detail.findViewById(R.id.orderdetail_item_model_tv).performClick();
+        Activity model = launch(shadowOf(detail).getNextStartedActivity());
+        File dir = new File(Utils.getModelDiskDir(model), goodsId);
+        Renderer renderer = field(model, "renderer");
+        waitFor("the model", () -> renderer != null && renderer.getCurrentScene().getNumChildren() == 3);
+        for (String file : new String[]{"zip", goodsId, "glass_frame.obj", "glass_leg.obj", "glass_lens.obj"})
+            assertTrue(file, new File(dir, file).isFile());
+        assertEquals("Download complete", toast());
+
+        List<Object3D> parts = renderer.getCurrentScene().getChildrenCopy();
+        int rim = Color.argb(255, 204, 102, 51);
+        assertEquals(rim, parts.get(0).getMaterial().getColor());
+        assertEquals(rim, parts.get(1).getMaterial().getColor());
+        assertTrue(parts.get(2).isTransparent());
+        float[] lens = field(parts.get(2), "mColor");
+        int yellow = model.getResources().getColor(R.color.lencolorA3);
+        assertEquals(Color.alpha(yellow), Math.round(lens[3] * 255));
+        assertEquals(Color.blue(yellow), Math.round(lens[2] * 255));
+        assertEquals(Color.red(yellow), Math.round(lens[0] * 255));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
