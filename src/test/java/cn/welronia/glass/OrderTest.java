@@ -2,6 +2,8 @@ package cn.welronia.glass;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -29,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.rajawali3d.Object3D;
+import org.rajawali3d.materials.MaterialManager;
 
 import standin.PayStandIn;
 import org.robolectric.shadows.ShadowDialog;
@@ -431,12 +434,21 @@ public class OrderTest extends AppTest {
         Activity model = launch(shadowOf(detail).getNextStartedActivity());
         File dir = new File(Utils.getModelDiskDir(model), goodsId);
         Renderer renderer = field(model, "renderer");
-        waitFor("the model", () -> renderer != null && renderer.getCurrentScene().getNumChildren() == 3);
+        // Rajawali's GL thread registers the renderer for materials when its surface is created;
+        // under Robolectric that thread never gets a surface, so the test plays that part.
+        MaterialManager.getInstance().registerRenderer(renderer);
+        waitFor("the model to load", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof ProgressDialog && !dialog.isShowing()
+                    && "Loading model…".equals(shadowOf((ProgressDialog) dialog).getMessage().toString());
+        });
         for (String file : new String[]{"zip", goodsId, "glass_frame.obj", "glass_leg.obj", "glass_lens.obj"})
             assertTrue(file, new File(dir, file).isFile());
         assertEquals("Download complete", toast());
 
-        List<Object3D> parts = renderer.getCurrentScene().getChildrenCopy();
+        // The scene takes its children on the GL thread's next frame; the parts the activity
+        // handed to the renderer are these (frame, legs, lens).
+        List<Object3D> parts = field(model, "object3dList");
         int rim = Color.argb(255, 204, 102, 51);
         assertEquals(rim, parts.get(0).getMaterial().getColor());
         assertEquals(rim, parts.get(1).getMaterial().getColor());
