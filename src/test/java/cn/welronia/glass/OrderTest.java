@@ -145,9 +145,19 @@ public class OrderTest extends AppTest {
 
     // ---- acting as a person does ------------------------------------------------------------
 
+    /**
+     * Taps the view as a person does, a moment after the last tap: the screens drop a tap that
+     * comes within 300 ms of the one before.
+     */
+    private static void tap(View view) throws Exception {
+        Thread.sleep(310);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310));
+        view.performClick();
+    }
+
     /** Opens "My orders" from the person centre of the home screen. */
     private Activity openOrders() throws Exception {
-        main.findViewById(R.id.person_myorder_tv).performClick();
+        tap(main.findViewById(R.id.person_myorder_tv));
         return launch(shadowOf(main).getNextStartedActivity());
     }
 
@@ -191,7 +201,7 @@ public class OrderTest extends AppTest {
      * WXPayEntryActivity, which is then started as Android does.
      */
     private static void payBy(Activity screen, int way) throws Exception {
-        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(way));
         if (way == R.id.dialog_pay_wechat_rl) {
             waitFor("WeChat's answer", () -> shadowOf(screen).peekNextStartedActivity() != null);
             launch(shadowOf(screen).getNextStartedActivity());
@@ -227,10 +237,10 @@ public class OrderTest extends AppTest {
         pullUp(all);
         waitFor("the end", () -> "No more orders".equals(ShadowToast.getTextOfLatestToast()));
 
-        orders.findViewById(R.id.order_tab_unpaid_tv).performClick();
+        tap(orders.findViewById(R.id.order_tab_unpaid_tv));
         PullToRefreshListView unpaid = tab(orders, 1);
         waitAWhile("the unpaid orders", () -> rows(unpaid) == 10);
-        orders.findViewById(R.id.order_tab_paid_tv).performClick();
+        tap(orders.findViewById(R.id.order_tab_paid_tv));
         PullToRefreshListView paidTab = tab(orders, 2);
         waitAWhile("the paid order", () -> visibleTexts(paidTab).contains("Order no.:" + orderNo(paid)));
         assertEquals(1, rows(paidTab));
@@ -249,31 +259,31 @@ public class OrderTest extends AppTest {
         PullToRefreshListView all = tab(orders, 0);
         waitAWhile("the orders", () -> rows(all) == 2);
 
-        row(all, 0).findViewById(R.id.order_item_topay_tv).performClick();
+        tap(row(all, 0).findViewById(R.id.order_item_topay_tv));
         payBy(orders, R.id.dialog_pay_wechat_rl);
         waitFor("the failure", () -> "Payment failed".equals(toast()));
         assertTrue(call("GET", Urls.GET_ORDER_DETAIL + newer, "").contains("\"status\":1"));
         assertEquals(View.INVISIBLE, row(all, 0).findViewById(R.id.order_item_haspaid_bt_rl).getVisibility());
 
-        row(all, 1).findViewById(R.id.order_item_rl2).performClick();
+        tap(row(all, 1).findViewById(R.id.order_item_rl2));
         Activity detail = launch(shadowOf(orders).getNextStartedActivity());
         TextView toPay = (TextView) detail.findViewById(R.id.orderdetail_topay);
         waitFor("the detail", () -> toPay.getText().toString().equals("Pay ￥128.0"));
-        toPay.performClick();
+        tap(toPay);
         payBy(detail, R.id.dialog_pay_alipay_rl);
         waitFor("the failure", () -> "Payment failed".equals(toast()) && ShadowToast.shownToastCount() == 2);
         assertEquals("Pay ￥128.0", toPay.getText().toString());
 
         PayStandIn.paid = true;
         try {
-            toPay.performClick();
+            tap(toPay);
             payBy(detail, R.id.dialog_pay_alipay_rl);
             waitFor("the payment", () -> toPay.getText().toString().equals("Paid"));
             assertTrue(call("GET", Urls.GET_ORDER_DETAIL + older, "").contains("\"status\":2"));
             detail.finish();
             waitFor("the paid row", () -> row(all, 1).findViewById(R.id.order_item_haspaid_bt_rl).isShown());
 
-            row(all, 0).findViewById(R.id.order_item_topay_tv).performClick();
+            tap(row(all, 0).findViewById(R.id.order_item_topay_tv));
             payBy(orders, R.id.dialog_pay_wechat_rl);
             waitFor("the payment", () -> "Payment succeeded".equals(toast())
                     && row(all, 0).findViewById(R.id.order_item_haspaid_bt_rl).isShown());
@@ -285,7 +295,7 @@ public class OrderTest extends AppTest {
 
     /** Opens the detail of the list's row at position. */
     private static Activity openDetail(Activity orders, PullToRefreshListView list, int position) throws Exception {
-        row(list, position).findViewById(R.id.order_item_rl2).performClick();
+        tap(row(list, position).findViewById(R.id.order_item_rl2));
         return launch(shadowOf(orders).getNextStartedActivity());
     }
 
@@ -299,14 +309,14 @@ public class OrderTest extends AppTest {
         PullToRefreshListView all = tab(orders, 0);
         waitAWhile("the orders", () -> rows(all) == 2);
 
-        row(all, 0).findViewById(R.id.order_item_cancel_order_tv).performClick();
+        tap(row(all, 0).findViewById(R.id.order_item_cancel_order_tv));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Cancel this order?", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(2, rows(all));
 
-        row(all, 0).findViewById(R.id.order_item_cancel_order_tv).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(row(all, 0).findViewById(R.id.order_item_cancel_order_tv));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the cancel", () -> "Order cancelled".equals(toast()));
         waitFor("the row to go", () -> rows(all) == 1
                 && !visibleTexts(all).contains("Order no.:" + orderNo(cancelled)));
@@ -324,8 +334,8 @@ public class OrderTest extends AppTest {
         waitAWhile("the order", () -> shows(all, order));
         pay(order, 128.0);
 
-        row(all, 0).findViewById(R.id.order_item_cancel_order_tv).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(row(all, 0).findViewById(R.id.order_item_cancel_order_tv));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the refusal", () -> "Could not cancel the order".equals(toast()));
         assertTrue(visibleTexts(all).contains("Order no.:" + orderNo(order)));
     }
@@ -355,7 +365,7 @@ public class OrderTest extends AppTest {
                 "13800000000", "￥228.0", "x2", "￥456.0", "P_A：2", "P_B：3", "P_C：4", "P_D：5",
                 "P_X：20", "P_Y：5", "AB", "CD", "140", "Prescription lens", "Pay ￥456.0")));
 
-        detail.findViewById(R.id.orderdetail_item_report_tv).performClick();
+        tap(detail.findViewById(R.id.orderdetail_item_report_tv));
         waitFor("the report", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(ViewReportActivity.class.getName(), report.getComponent().getClassName());
@@ -392,7 +402,7 @@ public class OrderTest extends AppTest {
         waitAWhile("the orders", () -> shows(all, shipped));
 
         assertFalse(row(all, 0).findViewById(R.id.order_item_logistic_tv).isShown());
-        row(all, 1).findViewById(R.id.order_item_logistic_tv).performClick();
+        tap(row(all, 1).findViewById(R.id.order_item_logistic_tv));
         Activity logistic = launch(shadowOf(orders).getNextStartedActivity());
         TextView state = (TextView) logistic.findViewById(R.id.logistic_state_tv);
         waitFor("the shipment", () -> state.getText().toString().equals("Shipped"));
@@ -430,7 +440,7 @@ public class OrderTest extends AppTest {
         Activity detail = openDetail(orders, all, 0);
         waitFor("the detail", () -> detail.findViewById(R.id.orderdetail_item_model_tv) != null);
 
-        detail.findViewById(R.id.orderdetail_item_model_tv).performClick();
+        tap(detail.findViewById(R.id.orderdetail_item_model_tv));
         Activity model = launch(shadowOf(detail).getNextStartedActivity());
         File dir = new File(Utils.getModelDiskDir(model), goodsId);
         Renderer renderer = field(model, "renderer");
@@ -458,6 +468,15 @@ public class OrderTest extends AppTest {
         assertEquals(Color.alpha(yellow), Math.round(lens[3] * 255));
         assertEquals(Color.blue(yellow), Math.round(lens[2] * 255));
         assertEquals(Color.red(yellow), Math.round(lens[0] * 255));
+
+        // A model already in the model dir is loaded without a second download.
+        model.finish();
+        int toasts = ShadowToast.shownToastCount();
+        tap(detail.findViewById(R.id.orderdetail_item_model_tv));
+        Activity again = launch(shadowOf(detail).getNextStartedActivity());
+        List<Object3D> loaded = field(again, "object3dList");
+        waitFor("the model to load again", () -> loaded.get(0) != null && loaded.get(1) != null && loaded.get(2) != null);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @SuppressWarnings("unchecked")
@@ -472,5 +491,40 @@ public class OrderTest extends AppTest {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Job 9 without orders: the "go shopping" panel, whose button closes my orders. */
+    @Test
+    public void showsTheEmptyPanelWithoutOrders() throws Exception {
+        loggedIn();
+        Activity orders = openOrders();
+        View empty = orders.getFragmentManager().findFragmentByTag("order0").getView().findViewById(R.id.order_empty_rl);
+        waitAWhile("the empty panel", () -> empty.isShown());
+        tap(empty.findViewById(R.id.order0_no_tv));
+        assertTrue(orders.isFinishing());
+    }
+
+    /**
+     * Job 10's rule: an order is shown paid only when the server confirms the payment (here it
+     * was paid on another device meanwhile, and the server refuses a second payment).
+     */
+    @Test
+    public void keepsAnOrderUnpaidWhenTheServerRefusesThePayment() throws Exception {
+        loggedIn();
+        int order = order(0, 0, "R1");
+        Activity orders = openOrders();
+        PullToRefreshListView all = tab(orders, 0);
+        waitAWhile("the order", () -> shows(all, order));
+        pay(order, 128.0);
+
+        PayStandIn.paid = true;
+        try {
+            tap(row(all, 0).findViewById(R.id.order_item_topay_tv));
+            payBy(orders, R.id.dialog_pay_alipay_rl);
+            waitFor("the refusal", () -> "Could not confirm the payment".equals(toast()));
+        } finally {
+            PayStandIn.paid = false;
+        }
+        assertFalse(row(all, 0).findViewById(R.id.order_item_haspaid_bt_rl).isShown());
     }
 }
