@@ -33,9 +33,10 @@ import org.junit.Test;
 import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.MaterialManager;
 
-import standin.PayStandIn;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.PayStandIn;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -123,7 +124,7 @@ public class OrderTest extends AppTest {
         call("PUT", Urls.PAY_ORDER + orderId, "paymentid=2&realamount=" + amount);
     }
 
-    /** The order's number and status as the server holds them. */
+    /** The order's number as the server holds it. */
     private static String orderNo(int orderId) throws Exception {
         return call("GET", Urls.GET_ORDER_DETAIL + orderId, "").replaceAll(".*\"order_no\":\"(\\d+)\".*", "$1");
     }
@@ -235,7 +236,7 @@ public class OrderTest extends AppTest {
         pullUp(all);
         waitFor("the second page", () -> rows(all) == 11);
         pullUp(all);
-        waitFor("the end", () -> "No more orders".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the end", () -> "No more orders".equals(toast()));
 
         tap(orders.findViewById(R.id.order_tab_unpaid_tv));
         PullToRefreshListView unpaid = tab(orders, 1);
