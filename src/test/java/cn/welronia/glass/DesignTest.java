@@ -1,6 +1,14 @@
 package cn.welronia.glass;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -8,10 +16,22 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.welronia.glass.bean.GoodsMake;
 import cn.welronia.glass.render.Renderer;
 import cn.welronia.glass.ui.activity.MainActivity;
+import cn.welronia.glass.util.Utils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,10 +40,16 @@ import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.MaterialManager;
 import org.rajawali3d.math.Quaternion;
 import org.rajawali3d.scene.RajawaliScene;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +173,152 @@ public class DesignTest extends AppTest {
         waitFor("the home model", () -> frame(main).size() == 2);
     }
 
+    /** Job 4: a picture from the image selector becomes the design background, also next time. */
+    @Test
+    public void myPhotoBecomesTheDesignBackground() throws Exception {
+        String mobile = newUser();
+        MainActivity main = home();
+        Thread.sleep(310);
+        login(main, mobile);
+        openDesign(main);
+        ImageView pic = (ImageView) main.findViewById(R.id.design_pic);
+        assertFalse(showsLoadedPhoto(pic));
+        pickPicture(main, R.id.design_bt_back);
+        waitFor("the photo", () -> showsLoadedPhoto(pic));
+
+        Thread.sleep(300);
+        MainActivity next = home();
+        openDesign(next);
+        ImageView again = (ImageView) next.findViewById(R.id.design_pic);
+        waitFor("the photo after a new start", () -> showsLoadedPhoto(again));
+    }
+
+    /** Job 5: the frame flow and sliders pick one of the allowed values and its part image. */
+    @Test
+    public void frameIsChosenAndShaped() throws Exception {
+        MainActivity main = home();
+        Fragment design = openDesign(main);
+        swipe(main.findViewById(R.id.coverflow0));
+        SeekBar width = (SeekBar) main.findViewById(R.id.shell_seekbar0);
+        SeekBar rim = (SeekBar) main.findViewById(R.id.shell_seekbar3);
+        width.setProgress(80);
+        rim.setProgress(60);
+        idle(0);
+        assertEquals(Arrays.asList("54", "36", "16", "3.5"), Arrays.asList(text(main, R.id.shell_sliderNumText0),
+                text(main, R.id.shell_sliderNumText1), text(main, R.id.shell_sliderNumText2),
+                text(main, R.id.shell_sliderNumText3)));
+        assertTrue(shows(main, R.id.design_iv_glass, "R2/54_36_16_3.5.png"));
+
+        click(main.findViewById(R.id.design_bt_ok));
+        idle(400);
+        assertFalse(main.findViewById(R.id.design_layout_edit).isShown());
+        assertTrue(shows(main, R.id.design_bt_shell, "images/R2.png"));
+        GoodsMake made = (GoodsMake) field(design, "goodsMake");
+        assertEquals("R2", made.RimName);
+        assertEquals("54", made.RimParas.get(0).CharacterValue);
+        assertEquals("3.5", made.RimParas.get(3).CharacterValue);
+
+        click(main.findViewById(R.id.design_bt_shell));
+        idle(400);
+        assertEquals(80, width.getProgress());
+        assertTrue(shows(main, R.id.design_iv_glass, "R2/54_36_16_3.5.png"));
+    }
+
+    /** Job 6: the legs shown first, shaped and engraved; the words show in capitals. */
+    @Test
+    public void legsAreChosenShapedAndEngraved() throws Exception {
+        MainActivity main = home();
+        Fragment design = openDesign(main);
+        click(main.findViewById(R.id.design_bt_editdown));
+        idle(400);
+        click(main.findViewById(R.id.design_bt_leg));
+        idle(400);
+        ((SeekBar) main.findViewById(R.id.leg_seekbar0)).setProgress(100);
+        idle(0);
+        assertEquals("145", text(main, R.id.leg_sliderNumText0));
+        assertTrue(shows(main, R.id.design_iv_leftleg, "L1/145_3.png"));
+        EditText left = (EditText) main.findViewById(R.id.leg_left_words);
+        EditText right = (EditText) main.findViewById(R.id.leg_right_words);
+        left.setText("anna");
+        right.setText("b2");
+        idle(0);
+        assertEquals("ANNA", left.getLayout().getText().toString());
+
+        click(main.findViewById(R.id.design_bt_ok));
+        idle(400);
+        assertTrue(shows(main, R.id.design_bt_leg, "images/L1.png"));
+        GoodsMake made = (GoodsMake) field(design, "goodsMake");
+        assertEquals("L1", made.LegName);
+        assertEquals("145", made.LegParas.get(0).CharacterValue);
+        assertEquals(20, made.PeiShiParas.size());
+    }
+
+    /** Job 7: the width dialog fills 136 when empty, refuses 130-150's outside, keeps the rest. */
+    @Test
+    public void widthIsCheckedAndKept() throws Exception {
+        MainActivity main = home();
+        Fragment design = openDesign(main);
+        click(main.findViewById(R.id.design_bt_editdown));
+        idle(400);
+        click(main.findViewById(R.id.design_bt_size));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText size = (EditText) dialog.findViewById(R.id.dialog_et_size);
+        View done = dialog.findViewById(R.id.dialog_bt_done);
+        click(done);
+        assertEquals("136", size.getText().toString());
+        assertTrue(dialog.isShowing());
+        for (String wrong : new String[]{"129", "151"}) {
+            size.setText(wrong);
+            click(done);
+            assertEquals(main.getString(R.string.width_should_between), ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
+        size.setText("150");
+        click(done);
+        assertFalse(dialog.isShowing());
+        assertEquals("150", text(main, R.id.design_bt_size));
+        assertEquals("150", ((GoodsMake) field(design, "goodsMake")).RimParas.get(4).CharacterValue);
+    }
+
+    /** Job 8: the confirmed frame moves with a drag over the photo, scales with a pinch, resets. */
+    @Test
+    public void framePreviewIsPlacedOnThePhoto() throws Exception {
+        MainActivity main = home();
+        openDesign(main);
+        click(main.findViewById(R.id.design_bt_ok));
+        idle(400);
+        View photo = main.findViewById(R.id.design_pic);
+        View glass = main.findViewById(R.id.design_iv_glass);
+        assertTrue(glass.isShown());
+        RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) glass.getLayoutParams();
+        int left = place.leftMargin;
+        int top = place.topMargin;
+
+        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(photo, MotionEvent.ACTION_MOVE, 130, 140);
+        touch(photo, MotionEvent.ACTION_UP, 130, 140);
+        assertEquals(left + 30, place.leftMargin);
+        assertEquals(top + 40, place.topMargin);
+
+        Thread.sleep(250);
+        touch(photo, MotionEvent.ACTION_DOWN, 100, 300);
+        touch(photo, pointerDown(1), 100, 300, 400, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, 50, 300, 450, 300);
+        touch(photo, MotionEvent.ACTION_MOVE, 0, 300, 800, 300);
+        touch(photo, pointerUp(1), 0, 300, 800, 300);
+        touch(photo, MotionEvent.ACTION_UP, 0, 300);
+        assertEquals(1.3f * 2, glass.getScaleX(), 0.01);
+
+        Thread.sleep(250);
+        for (int tap = 0; tap < 2; tap++) {
+            touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
+            touch(photo, MotionEvent.ACTION_UP, 100, 100);
+        }
+        assertEquals(left, place.leftMargin);
+        assertEquals(top, place.topMargin);
+        assertEquals(1.3f, glass.getScaleX(), 1e-6);
+    }
+
     // ---- helpers ----
 
     /** Starts the app and leaves the home guide, as a person does; waits for the 3D sample. */
@@ -164,6 +336,7 @@ public class DesignTest extends AppTest {
      * GL thread never gets a surface, so the test does that one step.
      */
     private static MainActivity start() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = startApp();
         idle(0);
         MaterialManager.getInstance().registerRenderer((Renderer) field(main, "renderer"));
@@ -175,12 +348,66 @@ public class DesignTest extends AppTest {
         click(main.findViewById(R.id.main_bottom_edit));
         idle(0);
         View next = main.findViewById(R.id.design_guide_button);
-        for (int page = 0; page < 7; page++) {
+        for (int page = 0; page < 7 && next.isShown(); page++) {
             click(next);
             idle(400);
         }
         idle(600);
         return main.getFragmentManager().findFragmentByTag("design");
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the image view shows the picture the app unpacked at this path of its zip folder. */
+    private static boolean shows(MainActivity main, int id, String path) {
+        Drawable shown = ((ImageView) main.findViewById(id)).getDrawable();
+        return shown instanceof BitmapDrawable && new File(Utils.getZipDiskDir(main), path).getPath()
+                .equals(shadowOf(((BitmapDrawable) shown).getBitmap()).getCreatedFromPath());
+    }
+
+    /**
+     * Whether the view shows a picture Glide loaded (faded in over the placeholder), not the
+     * placeholder or the layout's sample photo.
+     */
+    private static boolean showsLoadedPhoto(ImageView view) {
+        Drawable shown = view.getDrawable();
+        return shown instanceof TransitionDrawable
+                && ((TransitionDrawable) shown).getDrawable(1) instanceof GlideBitmapDrawable;
+    }
+
+    /**
+     * Puts a photo in the Pictures folder, taps the camera button, picks the photo's
+     * row in the image selector and hands its answer back to the home screen.
+     */
+    private static void pickPicture(MainActivity main, int button) throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "me.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(main.findViewById(button));
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity selector = launch(request);
+        ListView rows = find(selector.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertTrue(selector.isFinishing());
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        idle(0);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /** A tap, a moment after the last one: the screens drop a second tap within 300 ms. */
@@ -190,7 +417,8 @@ public class DesignTest extends AppTest {
         idle(0);
     }
 
-    private static void back(MainActivity main) {
+    private static void back(MainActivity main) throws InterruptedException {
+        Thread.sleep(310);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
