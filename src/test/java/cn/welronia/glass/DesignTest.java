@@ -29,8 +29,6 @@ import cn.welronia.glass.render.Renderer;
 import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.util.Utils;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
@@ -54,7 +52,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -336,7 +333,6 @@ public class DesignTest extends AppTest {
      * GL thread never gets a surface, so the test does that one step.
      */
     private static MainActivity start() throws Exception {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = startApp();
         idle(0);
         MaterialManager.getInstance().registerRenderer((Renderer) field(main, "renderer"));
@@ -368,13 +364,14 @@ public class DesignTest extends AppTest {
     }
 
     /**
-     * Whether the view shows a picture Glide loaded (faded in over the placeholder), not the
-     * placeholder or the layout's sample photo.
+     * Whether the view shows a picture Glide loaded (faded in over the placeholder the first
+     * time, at once from its cache later), not the placeholder or the layout's sample photo.
      */
     private static boolean showsLoadedPhoto(ImageView view) {
         Drawable shown = view.getDrawable();
-        return shown instanceof TransitionDrawable
-                && ((TransitionDrawable) shown).getDrawable(1) instanceof GlideBitmapDrawable;
+        if (shown instanceof TransitionDrawable)
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        return shown instanceof GlideBitmapDrawable;
     }
 
     /**

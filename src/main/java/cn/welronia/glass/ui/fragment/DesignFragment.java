@@ -255,7 +255,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
     private String shellMapPath = "";
     /**
      * Starts at -1 so the first imageOnTop call is always handled. Both cover flows share this
-     * value.
+     * value; setView resets it, so the flow just shown always reports its top item.
      */
     private int lastPosition = -1;
     private WaveViewBean waveViewBean = new WaveViewBean();
@@ -1092,6 +1092,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
 
     private void setView(CoverFlowView coverflow, String key, String des) {
         designDesTv.setText(des);
+        lastPosition = -1;
         // The adapter is created on first use only, and the leg word fields get an all-caps
         // transformation at that point.
         if (coverflow.getAdapter() == null) {
