@@ -1,7 +1,6 @@
 package cn.welronia.glass;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +28,9 @@ import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.Material;
 import org.rajawali3d.materials.MaterialManager;
 import org.rajawali3d.scene.RajawaliScene;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,21 @@ import static org.robolectric.Shadows.shadowOf;
  * try on (13), and the first-use guides of the produce and try-on screens. Rajawali draws nothing
  * here, so the checks read what the app's code hands the renderers.
  */
+@Config(shadows = ProduceTest.ShadowNoGLContext.class)
 public class ProduceTest extends AppTest {
+
+    /**
+     * A surface view leaving the screen asks Rajawali whether a GL context is current, through
+     * EGL's native code, which Robolectric has not: no context is ever current here.
+     */
+    @Implements(className = "org.rajawali3d.renderer.RajawaliRenderer")
+    public static class ShadowNoGLContext {
+        @Implementation
+        protected static boolean hasGLContext() {
+            return false;
+        }
+    }
+
     private MainActivity main;
     private Bitmap screen;
 
@@ -115,7 +131,7 @@ public class ProduceTest extends AppTest {
         assertTrue(new File(dir, "glass_lens.obj").exists() && new File(dir, "" + produce.id).exists());
 
         List<Object3D> objects = field(produce, "object3dList");
-        waitFor("the model", () -> objects.get(0) != null && objects.get(0).getScaleX() == 0.045);
+        waitFor("the model", () -> objects.get(1) != null && Math.abs(objects.get(1).getScaleX() - 0.045) < 1e-6);
         assertEquals("the frame is as wide as designed", 140, width(objects.get(0)), 0.01);
         assertEquals(0.045, objects.get(1).getScaleX(), 1e-6);
         assertTrue(width(objects.get(2)) > 100);
@@ -193,8 +209,9 @@ public class ProduceTest extends AppTest {
         assertEquals(main.getResources().getColor(R.color.lencolorA3), (int) this.<Integer>field(renderer, "lensColor"));
         glFrame(wear.getScene());
         Object3D frame = objects.get(0);
+        waitFor("the start pose", () -> (float) frame.getX() == (float) field(wear, "posX")
+                && objects.get(1).getX() == frame.getX() && frame.getX() != 0);
         double x0 = frame.getX(), scale0 = frame.getScaleX();
-        waitFor("the start pose", () -> frame.getScaleX() == scale0 && objects.get(1).getX() == frame.getX());
 
         View root = wear.getView();
         touch(root, MotionEvent.ACTION_DOWN, 300, 500);
@@ -218,7 +235,6 @@ public class ProduceTest extends AppTest {
         click(R.id.design_bt_back);
         idle(100);
         assertNull(main.getFragmentManager().findFragmentByTag("wear"));
-        Renderer produceRenderer = field(produce, "renderer");
         glFrame(produce.getScene());
         assertEquals("back to customisation, frame, legs and lens", 3, produce.getScene().getNumChildren());
 
