@@ -19,7 +19,6 @@ import cn.welronia.glass.util.UserUtil;
 
 import com.zenrelor.imagecoverflow.CoverFlowView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: start, the saved session, login, register, password reset and logout. */
 public class AccountTest extends AppTest {
-
-    /** Each test is a new install: no user held in memory from an earlier test. */
-    @Before
-    public void newProcess() throws Exception {
-        resetStatics();
-    }
 
     @Test
     public void startsWithTheCatalogueAndReadsItBackOnTheNextStart() throws Exception {
@@ -309,14 +302,5 @@ public class AccountTest extends AppTest {
     static MainActivity restart() throws Exception {
         resetStatics();
         return startApp();
-    }
-
-    static void resetStatics() throws Exception {
-        for (String[] f : new String[][]{{"UserUtil", "util"}, {"UserSPUtil", "s_SharedPreUtil"},
-                {"UserSPUtil", "s_User"}}) {
-            Field field = Class.forName("cn.welronia.glass.util." + f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }

@@ -98,9 +98,9 @@ public class AddressTest extends AppTest {
 
     /** Opens the menu and its Addresses panel, and waits until the list has loaded. */
     private static void openAddresses(MainActivity main, String shown) throws Exception {
-        main.findViewById(R.id.main_iv_person).performClick();
+        press(main.findViewById(R.id.main_iv_person));
         await("the menu", () -> main.findViewById(R.id.person_address_radio).isShown());
-        main.findViewById(R.id.person_address_radio).performClick();
+        press(main.findViewById(R.id.person_address_radio));
         await("the addresses", () -> texts(main).contains(shown));
     }
 
@@ -118,7 +118,8 @@ public class AddressTest extends AppTest {
     }
 
     /** Taps a row of its list, as a finger does. */
-    private static void tap(View row) {
+    private static void tap(View row) throws InterruptedException {
+        Thread.sleep(310);
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
@@ -130,7 +131,7 @@ public class AddressTest extends AppTest {
 
     /** Picks an area in the picker dialog: the three wheels in order, then OK. */
     private static void pickArea(View form, int province, int city, int district) throws Exception {
-        form.findViewById(R.id.address_add_area_layout).performClick();
+        press(form.findViewById(R.id.address_add_area_layout));
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         List<Button> buttons = new ArrayList<>();
@@ -138,7 +139,7 @@ public class AddressTest extends AppTest {
         wheels.get(0).setValue(province);
         wheels.get(1).setValue(city);
         wheels.get(2).setValue(district);
-        buttons.get(buttons.size() - 1).performClick();
+        press(buttons.get(buttons.size() - 1));
     }
 
     private static void collect(View view, List<NumberPicker> wheels, List<Button> buttons) {
@@ -158,11 +159,11 @@ public class AddressTest extends AppTest {
 
     /** Opens the cart from the home screen, selects the only row and presses the order button. */
     private static Activity checkout(MainActivity main) throws Exception {
-        main.findViewById(R.id.main_iv_cart).performClick();
+        press(main.findViewById(R.id.main_iv_cart));
         Activity cart = launch(shadowOf(main).getNextStartedActivity());
         await("the cart row", () -> row(cart.getWindow().getDecorView(), "R1 L1") != null);
-        row(cart.getWindow().getDecorView(), "R1 L1").findViewById(R.id.cart_item_choose_rl0).performClick();
-        cart.findViewById(R.id.cart_2firmorder).performClick();
+        press(row(cart.getWindow().getDecorView(), "R1 L1").findViewById(R.id.cart_item_choose_rl0));
+        press(cart.findViewById(R.id.cart_2firmorder));
         await("the order confirmation", () -> cart.findViewById(R.id.firmorder_address_layout) != null
                 && cart.findViewById(R.id.firmorder_address_progress).getVisibility() != View.VISIBLE);
         return cart;
@@ -189,12 +190,12 @@ public class AddressTest extends AppTest {
                 ((TextView) form.findViewById(R.id.address_add_area_tv)).getText().toString());
         type(form, R.id.address_add_street_et, "8 Sea Road");
         type(form, R.id.address_add_name_et, "Cat");
-        form.findViewById(R.id.address_add_ok).performClick();
+        press(form.findViewById(R.id.address_add_ok));
         assertToast(main, R.string.check_input);
         assertFalse(addresses().contains("Cat"));
 
         type(form, R.id.address_add_phone_et, "13800000003");
-        form.findViewById(R.id.address_add_ok).performClick();
+        press(form.findViewById(R.id.address_add_ok));
         await("the new address", () -> texts(main).contains("广东省 深圳市 南山区8 Sea Road"));
         assertTrue(texts(main).contains("Cat") && texts(main).contains("13800000003"));
     }
@@ -203,10 +204,10 @@ public class AddressTest extends AppTest {
     public void editsAnAddress() throws Exception {
         MainActivity main = loggedIn("Ann", "13800000001", "1 Long Street");
         openAddresses(main, "Ann");
-        row(main.getWindow().getDecorView(), "Ann").findViewById(R.id.item_address_edit_iv).performClick();
+        press(row(main.getWindow().getDecorView(), "Ann").findViewById(R.id.item_address_edit_iv));
         View form = main.findViewById(R.id.address_add_ok).getRootView();
         type(form, R.id.address_add_name_et, "Anna");
-        form.findViewById(R.id.address_add_ok).performClick();
+        press(form.findViewById(R.id.address_add_ok));
         assertToast(main, R.string.modify_success);
         await("the changed name", () -> texts(main).contains("Anna"));
         assertFalse(texts(main).contains("Ann"));
@@ -216,9 +217,9 @@ public class AddressTest extends AppTest {
     public void deletesAnAddressAfterConfirming() throws Exception {
         MainActivity main = loggedIn("Ann", "13800000001", "1 Long Street", "Bob", "13800000002", "2 Oak Road");
         openAddresses(main, "Bob");
-        row(main.getWindow().getDecorView(), "Ann").findViewById(R.id.item_address_delete_iv).performClick();
+        press(row(main.getWindow().getDecorView(), "Ann").findViewById(R.id.item_address_delete_iv));
         android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertToast(main, R.string.delete_success);
         await("the address to go", () -> !texts(main).contains("Ann"));
         assertTrue(texts(main).contains("Bob"));
@@ -231,7 +232,7 @@ public class AddressTest extends AppTest {
         addCartRow();
         openAddresses(main, "Bob");
         View decor = main.getWindow().getDecorView();
-        row(decor, "Bob").findViewById(R.id.item_address_isdefault_iv).performClick();
+        press(row(decor, "Bob").findViewById(R.id.item_address_isdefault_iv));
         await("the star to move", () -> shadowOf(((ImageView) row(decor, "Bob")
                 .findViewById(R.id.item_address_isdefault_iv)).getDrawable()).getCreatedFromResId()
                 == R.drawable.default_address_s);
@@ -249,7 +250,7 @@ public class AddressTest extends AppTest {
         Activity cart = checkout(main);
         assertEquals("Ann", ((TextView) cart.findViewById(R.id.firmorder_address_name_tv)).getText().toString());
 
-        cart.findViewById(R.id.firmorder_address_layout).performClick();
+        press(cart.findViewById(R.id.firmorder_address_layout));
         await("the address list", () -> row(cart.getWindow().getDecorView(), "Bob") != null);
         tap(row(cart.getWindow().getDecorView(), "Bob"));
         await("the chosen address", () -> "Bob".equals(
@@ -266,19 +267,19 @@ public class AddressTest extends AppTest {
         Activity cart = checkout(main);
         assertTrue(cart.findViewById(R.id.firmorder_2choose_address).isShown());
 
-        cart.findViewById(R.id.firmorder_address_layout).performClick();
+        press(cart.findViewById(R.id.firmorder_address_layout));
         View decor = cart.getWindow().getDecorView();
         await("the add row", () -> row(decor, "+ Add a new address") != null);
         tap(row(decor, "+ Add a new address"));
         type(decor, R.id.address_add_street_et, "3 Hill Lane");
         type(decor, R.id.address_add_name_et, "Dan");
         type(decor, R.id.address_add_phone_et, "13800000004");
-        decor.findViewById(R.id.address_add_ok).performClick();
+        press(decor.findViewById(R.id.address_add_ok));
         assertToast(cart, R.string.check_input);
         assertFalse(addresses().contains("Dan"));
 
         pickArea(decor, 0, 0, 2);
-        decor.findViewById(R.id.address_add_ok).performClick();
+        press(decor.findViewById(R.id.address_add_ok));
         await("the new address in the list", () -> row(decor, "Dan") != null);
         tap(row(decor, "Dan"));
         await("the chosen address", () -> cart.findViewById(R.id.firmorder_address_full_tv).isShown()

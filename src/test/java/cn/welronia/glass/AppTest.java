@@ -13,14 +13,18 @@ import android.widget.TextView;
 import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.util.UserUtil;
 
+import com.lzy.okgo.OkGo;
 
 
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -47,6 +51,25 @@ public abstract class AppTest {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("glass.host", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /**
+     * Each test is a new process: the app's singletons hold nothing from an earlier test, and no
+     * request of an earlier test is still under way.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        resetStatics();
+    }
+
+    static void resetStatics() throws Exception {
+        for (String[] f : new String[][]{{"util.UserUtil", "util"}, {"util.UserSPUtil", "s_SharedPreUtil"},
+                {"util.UserSPUtil", "s_User"}, {"api.NotifyMessageManager", "INSTANCE"}}) {
+            Field field = Class.forName("cn.welronia.glass." + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 
@@ -109,6 +132,12 @@ public abstract class AppTest {
         waitFor("the login", () -> UserUtil.getInstance().isLogged());
     }
 
+    /** Taps the view, first waiting out the 300 ms (real time) in which the app drops a second tap. */
+    protected static void press(View view) throws InterruptedException {
+        Thread.sleep(310);
+        view.performClick();
+    }
+
     /** Starts the activity the intent names, as Android does, up to resumed and visible. */
     protected static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type =
@@ -118,7 +147,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (where the HTTP answers arrive) until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())

@@ -19,9 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +51,6 @@ public class CartTest extends AppTest {
     // ---- jobs --------------------------------------------------------------------------------
 
     @Test
-    @Config(shadows = ShadowEGL.class)
     public void addsTheTriedOnGlassToTheCart() throws Exception {
         loggedIn(false);
         // A generated model, opened in produce through MainActivity.onGoProduce (designing and
@@ -416,17 +412,5 @@ public class CartTest extends AppTest {
         Matcher m = Pattern.compile(regex).matcher(s);
         assertTrue(s, m.find());
         return Integer.parseInt(m.group(1));
-    }
-
-    /**
-     * Stand-in for a device's EGL, which Robolectric lacks: no GL context is current. Rajawali asks
-     * for it when a 3D view leaves the screen (produce and try-on close behind the cart).
-     */
-    @Implements(className = "org.rajawali3d.renderer.RajawaliRenderer", isInAndroidSdk = false)
-    public static class ShadowEGL {
-        @Implementation
-        protected static boolean hasGLContext() {
-            return false;
-        }
     }
 }

@@ -28,9 +28,6 @@ import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.Material;
 import org.rajawali3d.materials.MaterialManager;
 import org.rajawali3d.scene.RajawaliScene;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,20 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * try on (13), and the first-use guides of the produce and try-on screens. Rajawali draws nothing
  * here, so the checks read what the app's code hands the renderers.
  */
-@Config(shadows = ProduceTest.ShadowNoGLContext.class)
 public class ProduceTest extends AppTest {
-
-    /**
-     * A surface view leaving the screen asks Rajawali whether a GL context is current, through
-     * EGL's native code, which Robolectric has not: no context is ever current here.
-     */
-    @Implements(className = "org.rajawali3d.renderer.RajawaliRenderer")
-    public static class ShadowNoGLContext {
-        @Implementation
-        protected static boolean hasGLContext() {
-            return false;
-        }
-    }
 
     private MainActivity main;
     private Bitmap screen;

@@ -12,7 +12,6 @@ import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.util.UserUtil;
 import cn.welronia.glass.wxapi.WXEntryActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static cn.welronia.glass.AccountTest.click;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
  * one stand-in identity; each test uses its own service's identity, unbound until it binds it.
  */
 public class SignInTest extends AppTest {
-
-    @Before
-    public void newProcess() throws Exception {
-        AccountTest.resetStatics();
-    }
 
     @Test
     public void bindsTheQqIdentityToAnAccountThenSignsInWithIt() throws Exception {

@@ -34,6 +34,13 @@ public class NumberPickerView extends NumberPicker {
         setDisplayedValuesAndPickedIndex(display, picked, true);
     }
 
+    /** The shown values; none (an empty array) before any are set. */
+    @Override
+    public String[] getDisplayedValues() {
+        String[] values = super.getDisplayedValues();
+        return values == null ? new String[0] : values;
+    }
+
     public int getPickedIndexRelativeToRaw() {
         return getValue() - getMinValue();
     }
