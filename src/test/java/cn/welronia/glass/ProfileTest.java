@@ -51,17 +51,17 @@ public class ProfileTest extends AppTest {
         waitFor("the count", () -> text(main, R.id.person_uploadreport_tv_num).startsWith("2"));
         assertEquals(mobile, text(main, R.id.person_username_tv));
 
-        main.findViewById(R.id.person_personinfo_radio).performClick();
+        press(main.findViewById(R.id.person_personinfo_radio));
         settle();
         assertEquals(1, menu.getMenuState());
         assertTrue(visibleTexts(main.findViewById(R.id.person_RightContent)).contains(mobile));
 
-        main.findViewById(R.id.main_top_view).performClick();
+        press(main.findViewById(R.id.main_top_view));
         settle();
         assertEquals(-1, menu.getMenuState());
         assertEquals(View.GONE, main.findViewById(R.id.person_RightContent).getVisibility());
 
-        main.findViewById(R.id.main_iv_person).performClick();
+        press(main.findViewById(R.id.main_iv_person));
         settle();
         assertEquals(0, menu.getMenuState());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -74,7 +74,7 @@ public class ProfileTest extends AppTest {
         String mobile = newUser();
         MainActivity main = loggedIn(mobile);
         openPanel(main, R.id.person_personinfo_radio);
-        main.findViewById(R.id.person_personinfo_head_layout).performClick();
+        press(main.findViewById(R.id.person_personinfo_head_layout));
         assertEquals(CropImageView.CropMode.CIRCLE,
                 shadowOf(main).peekNextStartedActivityForResult().intent.getSerializableExtra("cropMode"));
         String cropped = pickPicture(main);
@@ -86,7 +86,7 @@ public class ProfileTest extends AppTest {
                 .getDrawable() instanceof RoundedBitmapDrawable);
 
         openPanel(main, R.id.person_logout_radio);
-        main.findViewById(R.id.logout_action_tv).performClick();
+        press(main.findViewById(R.id.logout_action_tv));
         settle();
         login(main, mobile);
         waitFor("the avatar after login", () -> ((ImageView) main.findViewById(R.id.person_head_iv))
@@ -99,10 +99,10 @@ public class ProfileTest extends AppTest {
         MainActivity main = loggedIn(mobile);
         openPanel(main, R.id.person_personinfo_radio);
 
-        main.findViewById(R.id.person_personinfo_name_layout).performClick();
+        press(main.findViewById(R.id.person_personinfo_name_layout));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_editname_et)).setText("Lin");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("modify_success", () -> "Changed".equals(toast()));
         assertEquals("Lin", text(main, R.id.person_setting_name_tv));
         assertEquals("Lin", text(main, R.id.person_username_tv));
@@ -115,10 +115,10 @@ public class ProfileTest extends AppTest {
         MainActivity main = loggedIn(mobile);
         openPanel(main, R.id.person_personinfo_radio);
 
-        main.findViewById(R.id.person_personinfo_name_layout).performClick();
+        press(main.findViewById(R.id.person_personinfo_name_layout));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_editname_et)).setText("  ");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
         assertEquals("Please check your input", toast());
         assertEquals(mobile, text(main, R.id.person_setting_name_tv));
@@ -131,7 +131,7 @@ public class ProfileTest extends AppTest {
         MainActivity main = loggedIn(mobile);
         openPanel(main, R.id.person_personinfo_radio);
 
-        main.findViewById(R.id.person_personinfo_gender_layout).performClick();
+        press(main.findViewById(R.id.person_personinfo_gender_layout));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor("modify_success", () -> "Changed".equals(toast()));
         assertEquals("Female", text(main, R.id.person_setting_gender_tv));
@@ -148,11 +148,11 @@ public class ProfileTest extends AppTest {
         waitFor("modify_success", () -> "Changed".equals(toast()));
 
         openPanel(main, R.id.person_logout_radio);
-        main.findViewById(R.id.logout_action_tv).performClick();
+        press(main.findViewById(R.id.logout_action_tv));
         settle();
         ((EditText) main.findViewById(R.id.person_phone_input_et)).setText(mobile);
         ((EditText) main.findViewById(R.id.person_password_input_et)).setText("abc123");
-        main.findViewById(R.id.person_login_tv).performClick();
+        press(main.findViewById(R.id.person_login_tv));
         waitFor("the login", () -> UserUtil.getInstance().isLogged());
     }
 
@@ -181,7 +181,7 @@ public class ProfileTest extends AppTest {
         assertEquals("@2016 示例工作室版权所有", text(main, R.id.about_info_tv));
 
         openPanel(main, R.id.person_contactservice_radio);
-        main.findViewById(R.id.contact_action_tv).performClick();
+        press(main.findViewById(R.id.contact_action_tv));
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01234567890", dial.getDataString());
@@ -194,10 +194,10 @@ public class ProfileTest extends AppTest {
         MainActivity main = startApp();
         View guide = main.findViewById(R.id.main_guide_button);
         if (guide.isShown()) {
-            guide.performClick();
+            press(guide);
             settle();
         }
-        main.findViewById(R.id.main_iv_person).performClick();
+        press(main.findViewById(R.id.main_iv_person));
         settle();
         login(main, mobile);
         settle();
@@ -206,7 +206,7 @@ public class ProfileTest extends AppTest {
 
     /** Clicks a radio item of the person centre, which opens the full menu with its panel. */
     static void openPanel(MainActivity main, int radio) throws Exception {
-        main.findViewById(radio).performClick();
+        press(main.findViewById(radio));
         settle();
     }
 
@@ -246,13 +246,14 @@ public class ProfileTest extends AppTest {
         return null;
     }
 
-    private static void changePassword(MainActivity main, String old, String new0, String new1) {
-        main.findViewById(R.id.person_personinfo_password_layout).performClick();
+    private static void changePassword(MainActivity main, String old, String new0, String new1)
+            throws InterruptedException {
+        press(main.findViewById(R.id.person_personinfo_password_layout));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_editpassword_old_et)).setText(old);
         ((EditText) dialog.findViewById(R.id.dialog_editpassword_new_et0)).setText(new0);
         ((EditText) dialog.findViewById(R.id.dialog_editpassword_new_et1)).setText(new1);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /**

@@ -70,7 +70,7 @@ public class ReportTest extends AppTest {
         clickRow(main, "+ Add");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_uploadreport_et)).setText("Eye test");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
         pickPicture(main);
 
@@ -87,28 +87,28 @@ public class ReportTest extends AppTest {
     @Test
     public void uploadsAReportFromTheProduceScreenAndSelectsIt() throws Exception {
         MainActivity main = loggedIn(newUser());
-        main.findViewById(R.id.main_top_view).performClick();
+        press(main.findViewById(R.id.main_top_view));
         settle();
         main.onGoProduce(0);
         settle();
-        main.findViewById(R.id.produce_leftgroup_degree).performClick();
-        main.findViewById(R.id.produce_righttopgroup_degree_y).performClick();
+        press(main.findViewById(R.id.produce_leftgroup_degree));
+        press(main.findViewById(R.id.produce_righttopgroup_degree_y));
         settle();
-        main.findViewById(R.id.produce_eyesReport_tv).performClick();
+        press(main.findViewById(R.id.produce_eyesReport_tv));
         Dialog reports = ShadowDialog.getLatestDialog();
         waitFor("no report yet", () -> reports.findViewById(R.id.nopicker_tv).isShown());
 
-        reports.findViewById(R.id.reportdialog_add_bt).performClick();
+        press(reports.findViewById(R.id.reportdialog_add_bt));
         settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialog_uploadreport_et)).setText("Produce check");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
         pickPicture(main);
 
         waitFor("the new report in the dialog", () -> reports.findViewById(R.id.picker).isShown());
         settle();
-        reports.findViewById(R.id.reportdialog_ok_bt).performClick();
+        press(reports.findViewById(R.id.reportdialog_ok_bt));
         settle();
         assertEquals("Produce check", text(main, R.id.produce_eyesReport_tv));
     }
@@ -122,7 +122,7 @@ public class ReportTest extends AppTest {
         clickRow(main, "+ Add");
         while (shadowOf(main).getNextStartedActivityForResult() != null) ;
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
         assertEquals("Please enter a report name", toast());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
@@ -167,7 +167,7 @@ public class ReportTest extends AppTest {
                 new ArrayList<>(Collections.singletonList(0)), new ArrayList<>(Collections.singletonList("Rims0")));
         View row = adapter.getView(0, null, new ListView(main));
 
-        row.findViewById(R.id.orderdetail_item_report_tv).performClick();
+        press(row.findViewById(R.id.orderdetail_item_report_tv));
         waitFor("the report screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         Activity view = launch(shadowOf(main).getNextStartedActivity());
         assertTrue(view instanceof ViewReportActivity);
@@ -189,7 +189,7 @@ public class ReportTest extends AppTest {
         View row = rowWith(main, "Spring check");
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         settle();
 
         waitFor("delete_success", () -> "Deleted".equals(toast()));

@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The native graphics look up Java's buffer classes once, on first use: let that be on
+        // this thread, not on one of the splash's picture threads, where the look-up fails.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         View start = splash.findViewById(R.id.splash_bt_start);
