@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
 final class Store {
 
     static final class User {
@@ -137,6 +139,12 @@ final class Store {
     final Map<String, Integer> bindings = new HashMap<>();
     /** WeChat access tokens handed out by the stand-in, to the openid they belong to. */
     final Map<String, String> wxTokens = new HashMap<>();
+    /** Weibo access tokens, the stand-in SDK's one, to the uid they belong to. */
+    final Map<String, String> weiboTokens = new HashMap<>();
+
+    Store() {
+        weiboTokens.put(SsoHandler.STANDIN_ACCESS_TOKEN, SsoHandler.STANDIN_UID);
+    }
 
     private final Map<String, Integer> lastIds = new HashMap<>();
     private final Random random = new Random();

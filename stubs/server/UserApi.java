@@ -1,7 +1,8 @@
 /*
  * Accounts of the Glass stub server (part of the stand-in backend written for this project):
  * SMS codes, registration, login, profile changes, password reset, OAuth login, binding and
- * registration; also the share-code host and the stand-in of WeChat's OAuth calls.
+ * registration; also the share-code host and the stand-ins of WeChat's OAuth calls and Weibo's
+ * users/show.
  */
 package server;
 
@@ -18,6 +19,8 @@ final class UserApi implements StubServer.Area {
     static final String WX_OPENID = "oStubWeChatUser0001";
     static final String WX_UNIONID = "uStubWeChatUnion0001";
     static final String WX_NICKNAME = "WeChat Tester";
+    /** The screen name of the Weibo stand-in's identity. */
+    static final String WEIBO_SCREEN_NAME = "Weibo Tester";
 
     private final Store store;
 
@@ -56,6 +59,8 @@ final class UserApi implements StubServer.Area {
                 return wxAccessToken(req);
             case "GET /sns/userinfo":
                 return wxUserInfo(req);
+            case "GET /2/users/show.json":
+                return weiboUser(req);
             default:
                 return null;
         }
@@ -346,6 +351,22 @@ final class UserApi implements StubServer.Area {
         m.put("headimgurl", "");
         m.put("privilege", privilege);
         m.put("unionid", WX_UNIONID);
+        return m;
+    }
+
+    private Object weiboUser(Request req) {
+        String uid = store.weiboTokens.get(String.valueOf(req.param("access_token")));
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (uid == null || !uid.equals(req.param("uid"))) {
+            m.put("error", "invalid_access_token");
+            m.put("error_code", 21332);
+            m.put("request", req.path);
+            return m;
+        }
+        m.put("id", Long.parseLong(uid));
+        m.put("idstr", uid);
+        m.put("screen_name", WEIBO_SCREEN_NAME);
+        m.put("profile_image_url", "");
         return m;
     }
 }

@@ -221,7 +221,7 @@ public class DesignTest extends AppTest {
         assertTrue(shows(main, R.id.design_iv_glass, "R2/54_36_16_3.5.png"));
     }
 
-    /** Job 6: the legs shown first, shaped and engraved; the words show in capitals. */
+    /** Job 6: the legs shown first, shaped and engraved; the words show in capitals, 10 a side. */
     @Test
     public void legsAreChosenShapedAndEngraved() throws Exception {
         MainActivity main = home();
@@ -236,10 +236,10 @@ public class DesignTest extends AppTest {
         assertTrue(shows(main, R.id.design_iv_leftleg, "L1/145_3.png"));
         EditText left = (EditText) main.findViewById(R.id.leg_left_words);
         EditText right = (EditText) main.findViewById(R.id.leg_right_words);
-        left.setText("anna");
+        left.setText("annabcdefghi");
         right.setText("b2");
         idle(0);
-        assertEquals("ANNA", left.getLayout().getText().toString());
+        assertEquals("ANNABCDEFG", left.getLayout().getText().toString());
 
         click(main.findViewById(R.id.design_bt_ok));
         idle(400);
@@ -248,6 +248,7 @@ public class DesignTest extends AppTest {
         assertEquals("L1", made.LegName);
         assertEquals("145", made.LegParas.get(0).CharacterValue);
         assertEquals(20, made.PeiShiParas.size());
+        assertEquals("B", ((GoodsMake.PeiShiParasBean) made.PeiShiParas.get(10)).CharacterValue);
     }
 
     /** Job 7: the width dialog fills 136 when empty, refuses 130-150's outside, keeps the rest. */

@@ -117,7 +117,7 @@ public class SignInTest extends AppTest {
         Activity authed = launch(started(main, AuthedActvity.class));
         assertTrue(sina.isFinishing());
         assertEquals("Weibo", text(authed, R.id.authed_from));
-        assertEquals("Weibo Stand-in", text(authed, R.id.authed_username_tv));
+        assertEquals("Weibo Tester", text(authed, R.id.authed_username_tv));
         assertEquals(View.VISIBLE, authed.findViewById(R.id.authed_bind_auth_tv).getVisibility());
 
         call("POST", "/Api/User/BindOAuth", "type=3&openid=&appKey=5000000001&userName=" + mobile

@@ -80,10 +80,11 @@ public interface Urls {
     String GET_USER_INFO = "/Api/User/GetUserInfo";
 
     /**
-     * These two are complete URLs, not paths, and are used without SERVER_HOST.
+     * These are complete URLs, not paths, and are used without SERVER_HOST.
      */
     String GET_WX_ACCESS_TOKEN = host("https://api.weixin.qq.com") + "/sns/oauth2/access_token";
     String GET_WX_USERINFO = host("https://api.weixin.qq.com") + "/sns/userinfo";
+    String GET_WEIBO_USERINFO = host("https://api.weibo.com") + "/2/users/show.json";
 
     String ADD_TO_CART = "/Api/ShoppingCart/AddToCart";
 

@@ -1,45 +1,49 @@
 package cn.welronia.glass.share.sinaapi;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.text.TextUtils;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import cn.welronia.glass.api.Urls;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
- * Weibo users/show. The Weibo sign-in here is a stand-in that approves one stand-in identity, so
- * this answers that identity locally (no outside address is called): its uid, screen name and a
- * picture of the app's own. The answer comes on the main thread, after show has returned.
+ * Weibo users/show: asks Weibo for the profile of uid with the access token. The answer text goes
+ * to listener.onComplete; a network failure or Weibo's error answer (error_code) to
+ * listener.onWeiboException.
  */
 public class UsersAPI {
-    public static final String STANDIN_SCREEN_NAME = "Weibo Stand-in";
-
-    private final Context mContext;
+    private final Oauth2AccessToken mAccessToken;
 
     public UsersAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
-        mContext = context;
+        mAccessToken = accessToken;
     }
 
     public void show(long uid, final RequestListener listener) {
-        final JSONObject user = new JSONObject();
-        try {
-            user.put("id", uid);
-            user.put("idstr", String.valueOf(uid));
-            user.put("screen_name", STANDIN_SCREEN_NAME);
-            user.put("name", STANDIN_SCREEN_NAME);
-            user.put("profile_image_url", "android.resource://" + mContext.getPackageName() + "/drawable/default_avatar");
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(user.toString());
-            }
-        });
+        OkGo.get(Urls.GET_WEIBO_USERINFO)
+                .tag(this)
+                .params("access_token", mAccessToken.getToken(), new boolean[0])
+                .params("uid", String.valueOf(uid), new boolean[0])
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(String s, Call call, Response response) {
+                        if (TextUtils.isEmpty(ErrorInfo.parse(s).error_code)) {
+                            listener.onComplete(s);
+                        } else {
+                            listener.onWeiboException(new WeiboException(s));
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        listener.onWeiboException(new WeiboException(String.valueOf(e.getMessage())));
+                    }
+                });
     }
 }
