@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.welronia.glass.bean.User;
 import cn.welronia.glass.ui.activity.ForgetPasswordActivity;
@@ -232,17 +231,12 @@ public class AccountTest extends AppTest {
 
     /** Taps the view; first waits out the 300 ms in which a screen drops a second tap. */
     static void click(Activity activity, int id) throws Exception {
-        Thread.sleep(310);
-        activity.findViewById(id).performClick();
+        press(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the sliding menu from the person icon and lets it slide. */

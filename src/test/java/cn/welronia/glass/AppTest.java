@@ -138,6 +138,10 @@ public abstract class AppTest {
         view.performClick();
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Starts the activity the intent names, as Android does, up to resumed and visible. */
     protected static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type =

@@ -308,8 +308,7 @@ public class CartTest extends AppTest {
     /** A click, 310 ms after the last one: the app drops clicks that come within 300 ms. */
     private static void click(View view) throws InterruptedException {
         settle();
-        Thread.sleep(310);
-        view.performClick();
+        press(view);
         settle();
     }
 

@@ -353,10 +353,6 @@ public class DesignTest extends AppTest {
         return main.getFragmentManager().findFragmentByTag("design");
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     /** Whether the image view shows the picture the app unpacked at this path of its zip folder. */
     private static boolean shows(MainActivity main, int id, String path) {
         Drawable shown = ((ImageView) main.findViewById(id)).getDrawable();
@@ -410,8 +406,7 @@ public class DesignTest extends AppTest {
 
     /** A tap, a moment after the last one: the screens drop a second tap within 300 ms. */
     private static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
-        view.performClick();
+        press(view);
         idle(0);
     }
 

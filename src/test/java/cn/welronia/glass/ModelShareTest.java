@@ -83,14 +83,14 @@ public class ModelShareTest extends AppTest {
         String mobile = newUser();
         MainActivity main = startApp();
         login(main, mobile);
-        tap(main.findViewById(R.id.person_share_rl));
+        press(main.findViewById(R.id.person_share_rl));
         ShareActivity share = (ShareActivity) launch(shadowOf(main).getNextStartedActivity());
 
         int[] targets = {R.id.share_wechat_iv, R.id.share_moment_iv, R.id.share_qq_iv, R.id.share_qzone_iv,
                 R.id.share_sina_iv};
         for (int i = 0; i < targets.length; i++) {
             ShadowToast.reset();
-            tap(share.findViewById(targets[i]));
+            press(share.findViewById(targets[i]));
             if (targets[i] == R.id.share_sina_iv) {
                 ActivityController<SinaShareActivity> sina = Robolectric.buildActivity(SinaShareActivity.class,
                         shadowOf(share).getNextStartedActivity()).setup();
@@ -103,21 +103,21 @@ public class ModelShareTest extends AppTest {
             assertEquals(main.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         }
 
-        tap(main.findViewById(R.id.main_iv_cart));
+        press(main.findViewById(R.id.main_iv_cart));
         Activity cart = launch(shadowOf(main).getNextStartedActivity());
-        tap(cart.findViewById(R.id.cart_share_iv));
+        press(cart.findViewById(R.id.cart_share_iv));
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
         makeModel("WEAR");
         openModel(main);
-        tap(main.findViewById(R.id.produce_guide_button));
-        tap(main.findViewById(R.id.produce_guide_button));
-        tap(main.findViewById(R.id.produce_bottom_colorlayout));
-        tap(main.findViewById(R.id.produce_rb_color0));
-        tap(main.findViewById(R.id.produce_bottom_wear));
+        press(main.findViewById(R.id.produce_guide_button));
+        press(main.findViewById(R.id.produce_guide_button));
+        press(main.findViewById(R.id.produce_bottom_colorlayout));
+        press(main.findViewById(R.id.produce_rb_color0));
+        press(main.findViewById(R.id.produce_bottom_wear));
         waitFor("the try-on screen", () -> main.findViewById(R.id.wear_share_iv) != null);
-        tap(main.findViewById(R.id.wear_share_iv));
+        press(main.findViewById(R.id.wear_share_iv));
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -149,7 +149,7 @@ public class ModelShareTest extends AppTest {
 
     /** Opens "My models" from the sliding menu and lets its first load start. */
     private static Activity openMyModels(MainActivity main) throws Exception {
-        tap(main.findViewById(R.id.person_mymodels_tv));
+        press(main.findViewById(R.id.person_mymodels_tv));
         Activity models = launch(shadowOf(main).getNextStartedActivity());
         shadowOf(models.getMainLooper()).idleFor(Duration.ofMillis(100));
         return models;
@@ -160,16 +160,10 @@ public class ModelShareTest extends AppTest {
         Activity models = openMyModels(main);
         GridView grid = ((PullToRefreshGridView) models.findViewById(R.id.model_gridview)).getRefreshableView();
         waitFor("the model", () -> grid.getChildCount() > 0);
-        tap(grid.getChildAt(0));
+        press(grid.getChildAt(0));
         waitFor("the customisation screen", () -> models.isFinishing()
                 && main.getFragmentManager().findFragmentByTag("produce") != null);
         return models;
-    }
-
-    /** A person's tap: further apart from the last than BaseActivity's 300 ms double-tap guard. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(350);
-        view.performClick();
     }
 
     /** Drags the grid up until it is at its end and the pull starts loading the next page. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.ui.view.SlidingMenu;
@@ -263,10 +262,6 @@ public class ProfileTest extends AppTest {
     static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(310);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of the latest toast, or null when none was shown. */

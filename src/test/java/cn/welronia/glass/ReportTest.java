@@ -30,7 +30,6 @@ import static cn.welronia.glass.ProfileTest.loggedIn;
 import static cn.welronia.glass.ProfileTest.openPanel;
 import static cn.welronia.glass.ProfileTest.pickPicture;
 import static cn.welronia.glass.ProfileTest.settle;
-import static cn.welronia.glass.ProfileTest.text;
 import static cn.welronia.glass.ProfileTest.toast;
 import static cn.welronia.glass.ProfileTest.userId;
 import static org.junit.Assert.assertEquals;

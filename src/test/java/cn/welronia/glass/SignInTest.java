@@ -20,7 +20,6 @@ import static cn.welronia.glass.AccountTest.logout;
 import static cn.welronia.glass.AccountTest.oauthCode;
 import static cn.welronia.glass.AccountTest.openMenu;
 import static cn.welronia.glass.AccountTest.started;
-import static cn.welronia.glass.AccountTest.text;
 import static cn.welronia.glass.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
