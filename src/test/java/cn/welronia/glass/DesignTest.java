@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.rajawali3d.Object3D;
-import org.rajawali3d.materials.MaterialManager;
 import org.rajawali3d.math.Quaternion;
 import org.rajawali3d.scene.RajawaliScene;
 import org.robolectric.shadows.ShadowDialog;
@@ -328,15 +327,9 @@ public class DesignTest extends AppTest {
         return main;
     }
 
-    /**
-     * Starts the app; on a device the GL thread then creates its surface, where the renderer
-     * registers with Rajawali's material manager (Object3D.setMaterial needs it). Here the
-     * GL thread never gets a surface, so the test does that one step.
-     */
     private static MainActivity start() throws Exception {
         MainActivity main = startApp();
         idle(0);
-        MaterialManager.getInstance().registerRenderer((Renderer) field(main, "renderer"));
         return main;
     }
 

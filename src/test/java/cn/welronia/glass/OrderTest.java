@@ -19,7 +19,6 @@ import cn.welronia.glass.bean.AddToCart;
 import cn.welronia.glass.bean.GetOrderConfirm;
 import cn.welronia.glass.bean.GoodsMake;
 import cn.welronia.glass.bean.SubmitOrder;
-import cn.welronia.glass.render.Renderer;
 import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.ui.activity.ViewReportActivity;
 import cn.welronia.glass.ui.fragment.OrderFragment0;
@@ -31,7 +30,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.rajawali3d.Object3D;
-import org.rajawali3d.materials.MaterialManager;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -444,10 +442,6 @@ public class OrderTest extends AppTest {
         tap(detail.findViewById(R.id.orderdetail_item_model_tv));
         Activity model = launch(shadowOf(detail).getNextStartedActivity());
         File dir = new File(Utils.getModelDiskDir(model), goodsId);
-        Renderer renderer = field(model, "renderer");
-        // Rajawali's GL thread registers the renderer for materials when its surface is created;
-        // under Robolectric that thread never gets a surface, so the test plays that part.
-        MaterialManager.getInstance().registerRenderer(renderer);
         waitFor("the model to load", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof ProgressDialog && !dialog.isShowing()

@@ -26,7 +26,6 @@ import cn.welronia.glass.util.Utils;
 import org.junit.Test;
 import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.Material;
-import org.rajawali3d.materials.MaterialManager;
 import org.rajawali3d.scene.RajawaliScene;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -237,8 +236,6 @@ public class ProduceTest extends AppTest {
 
     private void openDesignStudio() throws Exception {
         main = startApp();
-        // what the GL thread does once it has a surface: the material manager gets a renderer
-        MaterialManager.getInstance().registerRenderer(new Renderer(main));
         screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         click(R.id.main_guide_button);
         idle(600);
