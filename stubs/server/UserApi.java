@@ -112,10 +112,10 @@ final class UserApi implements StubServer.Area {
         return u;
     }
 
-    private static Map<String, Object> codeJson(String mobile, String code) {
+    /** The answer to a code request: the code goes to the phone by SMS only, never in the answer. */
+    private static Map<String, Object> codeJson(String mobile) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("mobile", mobile);
-        m.put("validate_code", code);
         return m;
     }
 
@@ -128,7 +128,7 @@ final class UserApi implements StubServer.Area {
         }
         String code = store.newCode();
         store.smsCodes.put(mobile, code);
-        return StubServer.my(true, "success", codeJson(mobile, code));
+        return StubServer.my(true, "success", codeJson(mobile));
     }
 
     private Object register(Request req) {
@@ -231,7 +231,7 @@ final class UserApi implements StubServer.Area {
         }
         String code = store.newCode();
         store.oauthCodes.put(mobile, code);
-        return StubServer.my(true, "success", codeJson(mobile, code));
+        return StubServer.my(true, "success", codeJson(mobile));
     }
 
     private Object loginByOAuth(Request req) {

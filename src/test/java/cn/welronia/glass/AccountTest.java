@@ -144,7 +144,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.register_password_input_et, "secret1");
         type(register, R.id.register_vericode_input_et, "x" + smsCode(mobile));
         click(register, R.id.register_register_tv);
-        expectToast(main.getString(R.string.code_error));
+        expectToast("验证码错误");
 
         type(register, R.id.register_vericode_input_et, smsCode(mobile));
         click(register, R.id.register_register_tv);
@@ -156,6 +156,15 @@ public class AccountTest extends AppTest {
         type(main, R.id.person_password_input_et, "secret1");
         click(main, R.id.person_login_tv);
         waitFor("the login", () -> mobile.equals(text(main, R.id.person_username_tv)));
+    }
+
+    @Test
+    public void codeRequestsAnswerWithoutTheCode() throws Exception {
+        String mobile = newMobile();
+        String sms = call("POST", "/Api/User/GetSMSValidateCode", "mobile=" + mobile);
+        String oauth = call("GET", "/Api/User/GetOAuthRegisterValidateCode", "mobile=" + mobile);
+        assertTrue(sms.contains("\"state\":true") && oauth.contains("\"state\":true"));
+        assertFalse(sms.contains(smsCode(mobile)) || oauth.contains(oauthCode(mobile)));
     }
 
     @Test

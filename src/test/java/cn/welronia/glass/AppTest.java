@@ -79,13 +79,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Arranges an account on the stub server the way RegisterActivity does (code, then register)
-     * and returns its phone; the password is PASSWORD.
+     * Arranges an account on the stub server the way RegisterActivity does (code, read from the
+     * SMS, then register) and returns its phone; the password is PASSWORD.
      */
     protected static String newUser() throws Exception {
         String mobile = newMobile();
-        String answer = call("POST", "/Api/User/GetSMSValidateCode", "mobile=" + mobile);
-        String code = answer.replaceAll(".*\"validate_code\":\"(\\d+)\".*", "$1");
+        call("POST", "/Api/User/GetSMSValidateCode", "mobile=" + mobile);
+        String code = AccountTest.smsCode(mobile);
         call("POST", "/Api/User/RegisterLoginInfo",
                 "mobile=" + mobile + "&password=" + PASSWORD + "&validate_code=" + code);
         return mobile;

@@ -86,7 +86,7 @@ public class SignInTest extends AppTest {
         type(register, R.id.bindregister_password_input_et, "secret2");
         type(register, R.id.bindregister_vericode_input_et, "x" + oauthCode(mobile));
         click(register, R.id.bindregister_bindregister_tv);
-        expectToast(main.getString(R.string.code_error));
+        expectToast("验证码错误");
         assertFalse(UserUtil.getInstance().isLogged());
 
         type(register, R.id.bindregister_vericode_input_et, oauthCode(mobile));

@@ -9,7 +9,7 @@ public class GetBindValidCode {
      * message : 发送短信成功！
      * state : true
      * ext : null
-     * jdata : {"validate_code":"252959","mobile":"13800000000"}
+     * jdata : {"mobile":"13800000000"}
      * listcount : 0
      */
 

@@ -53,7 +53,7 @@ public class BindRegisterActivity extends BaseActivity {
     TextView bindregisterTv;
     private TimeCount timer;
     private String phone;
-    private String code;
+    private boolean codeSent;
     private int type;
     private String openid = "";
     private String appKey = "";
@@ -102,15 +102,15 @@ public class BindRegisterActivity extends BaseActivity {
                 sendCode();
                 break;
             case R.id.bindregister_bindregister_tv:
-                if (code != null && code.length() != 0) {
+                if (codeSent) {
                     final String inputPass = bindregisterPasswordInputEt.getText().toString().trim();
                     if (inputPass.length() < 1) {
                         ToastUtil.showToast(Utils.getString(R.string.please_input_password));
                         break;
                     }
                     String inputCode = bindregisterVericodeInputEt.getText().toString().trim();
-                    if (code.equals(inputCode)) {
-                        registerBind(inputPass);
+                    if (inputCode.length() != 0) {
+                        registerBind(inputPass, inputCode);
                     } else {
                         ToastUtil.showToast(Utils.getString(R.string.code_error));
                     }
@@ -122,7 +122,7 @@ public class BindRegisterActivity extends BaseActivity {
     }
 
     /*注册绑定*/
-    private void registerBind(final String inputPass) {
+    private void registerBind(final String inputPass, String code) {
         dialog = new ProgressDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -247,7 +247,7 @@ public class BindRegisterActivity extends BaseActivity {
                             GetBindValidCode validCode = GsonUtil.parseJsonToBean(s, GetBindValidCode.class);
                             if (validCode.state) {
                                 ToastUtil.showToast(Utils.getString(R.string.input_code));
-                                code = validCode.jdata.validate_code;
+                                codeSent = true;
                                 timer.start();
                                 bindregisterSendcodeTv.setClickable(false);
                                 bindregisterSendcodeTv.setBackgroundResource(R.drawable.bt_background_gray_r4);

@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     public static ForgetPasswordActivity activity;
 
     private TimeCount timer;
-    private String code = "";
+    private boolean codeSent;
     private String phone;
     private Integer id;
 
@@ -114,12 +114,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                 break;
             case R.id.forgetpass_next_tv:
-                if (code.length() != 0) {
+                if (codeSent) {
                     String inputCode = forgetpassVericodeInputEt.getText().toString().trim();
-                    if (code.equals(inputCode)) {
+                    if (inputCode.length() != 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("phone", phone);
-                        bundle.putString("code", code);
+                        bundle.putString("code", inputCode);
                         bundle.putInt("id", id);
                         startActivity(ResetPasswordActivity.class, bundle);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.animo_no);
@@ -142,7 +142,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         try {
                             if (myResponse.state) {
                                 ToastUtil.showToast(Utils.getString(R.string.input_code));
-                                code = myResponse.jdata.validate_code;
+                                codeSent = true;
                                 timer.start();
                                 forgetpassSendcodeTv.setClickable(false);
                                 forgetpassSendcodeTv.setBackgroundResource(R.drawable.bt_background_gray_r4);

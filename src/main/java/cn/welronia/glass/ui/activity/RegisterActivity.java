@@ -41,7 +41,7 @@ public class RegisterActivity extends BaseActivity {
     TextView registerRegisterTv;
 
     private RegisterActivity activity = this;
-    private String code = "";
+    private boolean codeSent;
     private String phone;
     private TimeCount timer;
 
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity {
                                     try {
                                         if (myResponse.state) {
                                             ToastUtil.showToast(Utils.getString(R.string.input_code));
-                                            code = myResponse.jdata.validate_code;
+                                            codeSent = true;
                                             timer.start();
                                             registerSendcodeTv.setClickable(false);
                                             registerSendcodeTv.setBackgroundResource(R.drawable.bt_background_gray_r4);
@@ -109,18 +109,18 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.register_register_tv:
-                if (code.length() != 0) {
+                if (codeSent) {
                     String inputPass = registerPasswordInputEt.getText().toString().trim();
                     if (inputPass.length() < 1) {
                         ToastUtil.showToast(Utils.getString(R.string.please_input_password));
                     } else {
                         String inputCode = registerVericodeInputEt.getText().toString().trim();
-                        if (code.equals(inputCode)) {
+                        if (inputCode.length() != 0) {
                             OkGo.post(Urls.SERVER_HOST + Urls.REGISTER_LOGIN_INFO)
                                     .tag(activity)
                                     .params("password", inputPass)
                                     .params("mobile", phone)
-                                    .params("validate_code", code)
+                                    .params("validate_code", inputCode)
                                     .params("user_name", phone)
                                     .execute(new DialogCallback<MyResponse<Object>>(activity, Utils.getString(R.string.registering)) {
                                         @Override
