@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -68,6 +69,8 @@ public class AccountTest extends AppTest {
                     User saved = UserSPUtil.getInstance(main).getUser();
                     return saved != null && saved.getReportsConut() == 1;
                 });
+        String stored = main.getSharedPreferences("SharedPreUtil", 0).getString(UserSPUtil.KEY_NAME, "");
+        assertFalse("password stored", new String(Base64.decode(stored, 0), "UTF-8").contains(PASSWORD));
         call("POST", "/Api/User/ChangeLoginInfo", "id=" + id + "&nick_name=Renamed");
         call("POST", report, "user_id=" + id + "&title=r2&base_64=AAAA");
 

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * The logged-in user. UserSPUtil stores it with Java serialisation, so every field is a String or
- * an int. Strings other than designPic start as "" because callers read them without a null check.
+ * an int; the password is transient, so it is never stored. Strings other than designPic start as
+ * "" because callers read them without a null check.
  */
 public class User implements Serializable {
 
@@ -12,7 +13,7 @@ public class User implements Serializable {
 
     private int id;
     private int group_id;
-    private String password = "";
+    private transient String password = "";
     private String mobile = "";
     private String avatar = "";
     private String user_name = "";
