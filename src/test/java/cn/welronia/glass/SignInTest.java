@@ -2,6 +2,7 @@ package cn.welronia.glass;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import cn.welronia.glass.share.sinaapi.SinaLoginActivity;
@@ -11,6 +12,8 @@ import cn.welronia.glass.ui.activity.BindRegisterActivity;
 import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.util.UserUtil;
 import cn.welronia.glass.wxapi.WXEntryActivity;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 
@@ -126,6 +129,22 @@ public class SignInTest extends AppTest {
         launch(started(main, SinaLoginActivity.class));
         waitFor("the Weibo login", () -> UserUtil.getInstance().isLogged());
         assertEquals(mobile, text(main, R.id.person_username_tv));
+        assertNoneStarted(main, AuthedActvity.class);
+    }
+
+    @Test
+    public void aWeChatCodeTheTokenCallRefusesFailsTheSignIn() throws Exception {
+        MainActivity main = startApp();
+        openMenu(main);
+        click(main, R.id.login_wechat);
+        Intent answer = started(main, WXEntryActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp(answer.getExtras());
+        resp.code = ""; // refused, as a spent code is: an error body with HTTP 200
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Activity entry = launch(answer.replaceExtras(extras));
+        expectToast(main.getString(R.string.authorization_failed));
+        assertTrue(entry.isFinishing());
         assertNoneStarted(main, AuthedActvity.class);
     }
 

@@ -108,6 +108,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onSuccess(String s, Call call, Response response) {
                         try{
                             GetWxAccessToken getAccessToken = GsonUtil.parseJsonToBean(s,GetWxAccessToken.class);
+                            if (getAccessToken.access_token == null) { // an error answer (errcode, errmsg)
+                                failFinish(dialog);
+                                return;
+                            }
                             WXEntryActivity.this.getUserInfo(getAccessToken.access_token,getAccessToken.openid,dialog,getAccessToken.expires_in);
                         } catch (Exception e) {
                             failFinish(dialog);
@@ -131,6 +135,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         GetWxUserInfo getWxUserInfo = GsonUtil.parseJsonToBean(s,GetWxUserInfo.class);
+                        if (getWxUserInfo == null || getWxUserInfo.openid == null) {
+                            failFinish(dialog);
+                            return;
+                        }
                         NotifyMessageManager.getInstance().sendMsgAuthed(2,getWxUserInfo.openid,s,access_token, expires_in);
                         okFinish(dialog);
                     }
