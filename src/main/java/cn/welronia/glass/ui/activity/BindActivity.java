@@ -155,6 +155,7 @@ public class BindActivity extends BaseActivity  {
                                 ToastUtil.showToast(Utils.getString(R.string.check_password));
                             }
                         }catch (Exception e){
+                            netError();
                         }
                     }
                     @Override
@@ -230,6 +231,7 @@ public class BindActivity extends BaseActivity  {
                             }
                         }
                         catch (Exception e){
+                            netError();
                         }
                     }
                     @Override
@@ -242,7 +244,7 @@ public class BindActivity extends BaseActivity  {
 
 
     /**
-     * Shared by the error callbacks of both requests.
+     * Shared by the error callbacks of both requests and by replies that fail to parse.
      */
     private void netError() {
         try {

@@ -180,6 +180,8 @@ public class BindRegisterActivity extends BaseActivity {
                                 ToastUtil.showToast(data.Info);
                             }
                         } catch (Exception e) {
+                            dialog.dismiss();
+                            ToastUtil.showToast(Utils.getString(R.string.network_unavailable));
                         }
                     }
 
@@ -216,6 +218,8 @@ public class BindRegisterActivity extends BaseActivity {
                                 ToastUtil.showToast(Utils.getString(R.string.login_fail));
                             }
                         } catch (Exception e) {
+                            dialog.dismiss();
+                            ToastUtil.showToast(Utils.getString(R.string.network_unavailable));
                         }
                     }
 
@@ -295,6 +299,7 @@ public class BindRegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         OkGo.getInstance().cancelTag(this);
     }
 

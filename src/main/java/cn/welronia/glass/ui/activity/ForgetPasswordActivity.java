@@ -172,6 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         OkGo.getInstance().cancelTag(activity);
     }
 

@@ -165,6 +165,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         OkGo.getInstance().cancelTag(activity);
     }
 

@@ -423,6 +423,7 @@ public class SplashActivity extends BaseActivity {
             InputStream is = getResources().openRawResource(R.raw.configure_json);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String json = new String(buffer, "utf-8");
             configureMap = GsonUtil.parseJsonToBean(json, GoodsUpdateCheck.class);
             mHandler.sendEmptyMessage(1);
@@ -476,7 +477,7 @@ public class SplashActivity extends BaseActivity {
         userInfo.execute(new StringCallback() {
             @Override public void onSuccess(String s, Call call, Response response) {
                 GetLoginInfo myResponse = GsonUtil.parseJsonToBean(s,GetLoginInfo.class);
-                if (myResponse.message.equals("success")) {
+                if (myResponse != null && "success".equals(myResponse.message)) {
                     UserUtil.getInstance().getUser().setAvatar(myResponse.jdata.avatar);
                     UserUtil.getInstance().getUser().setUser_name(myResponse.jdata.user_name);
                     UserUtil.getInstance().getUser().setNick_name(myResponse.jdata.nick_name);
