@@ -1,6 +1,8 @@
 package cn.welronia.glass;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +123,16 @@ public class ModelShareTest extends AppTest {
         press(main.findViewById(R.id.wear_share_iv));
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeiboPageRestoredWithTheAnswerSharesNoMore() throws Exception {
+        ActivityController<SinaShareActivity> sina = Robolectric.buildActivity(SinaShareActivity.class).setup();
+        Intent answer = shadowOf(sina.get()).getNextStartedActivity();
+        SinaShareActivity restored = Robolectric.buildActivity(SinaShareActivity.class, answer)
+                .setup(new Bundle()).get();
+        assertTrue(restored.isFinishing());
+        assertNull(shadowOf(restored).getNextStartedActivity());
     }
 
     private static MainActivity loggedIn() throws Exception {

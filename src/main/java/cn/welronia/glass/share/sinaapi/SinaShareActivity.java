@@ -50,14 +50,15 @@ public class SinaShareActivity extends Activity implements IWeiboHandler.Respons
 		activity = this;
 
 		// A restored instance may be returning from the Weibo client, so its response is handled
-		// before toShare starts another share.
+		// first; handling it finishes the page, and only a page still open starts a share.
 		if (savedInstanceState != null) {
 			// 处理微博客户端返回的结果前需先创建分享接口实例
 			mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 			mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		}
 
-		toShare();
+		if (!isFinishing())
+			toShare();
 	}
 
 	
