@@ -20,14 +20,14 @@ import server.StubServer.Request;
 
 final class OrderApi implements StubServer.Area {
 
-    /** The AddToCart body (note the app's spelling "lengs"). */
+    /** The AddToCart body. */
     static final class AddToCartBody {
         int user_id;
         int goods_id;
         int quantity;
         int degree_eyes_reportId;
         int degree;
-        int lengs;
+        int lens;
         int lens_myopic_material;
         String rim_color;
         String lens_sun_color;
@@ -154,13 +154,13 @@ final class OrderApi implements StubServer.Area {
         if (!store.goods.containsKey(b.goods_id)) {
             return StubServer.fail("商品不存在");
         }
-        if (b.quantity < 1 || !isColor(b.rim_color) || (b.lengs == 2 && !isColor(b.lens_sun_color))) {
+        if (b.quantity < 1 || !isColor(b.rim_color) || (b.lens == 2 && !isColor(b.lens_sun_color))) {
             return StubServer.fail("商品参数无效");
         }
         Store.Property p = new Store.Property();
         p.id = store.nextId("property");
         p.goods_id = b.goods_id;
-        p.lens = b.lengs;
+        p.lens = b.lens;
         p.lens_myopic_material = b.lens_myopic_material;
         p.lens_sun_color = b.lens_sun_color;
         p.rim_color = b.rim_color;

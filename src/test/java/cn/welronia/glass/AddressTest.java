@@ -61,7 +61,7 @@ public class AddressTest extends AppTest {
                 + "," + para + "," + para + "],\"LegParas\":[" + para + "]}");
         String goodsId = goods.replaceAll(".*\"Data\":(\\d+).*", "$1");
         call("POST", "/Api/ShoppingCart/AddToCart", "{\"user_id\":" + userId() + ",\"goods_id\":" + goodsId
-                + ",\"quantity\":1,\"lengs\":0,\"lens_myopic_material\":1,\"rim_color\":\"0.2:0.2:0.2\","
+                + ",\"quantity\":1,\"lens\":0,\"lens_myopic_material\":1,\"rim_color\":\"0.2:0.2:0.2\","
                 + "\"lens_sun_color\":\"0.5:0.5:0.5\"}");
     }
 

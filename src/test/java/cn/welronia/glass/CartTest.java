@@ -286,7 +286,7 @@ public class CartTest extends AppTest {
     /** A cart row in the form WearFragment sends (ProduceFragment's AddToCart). */
     private void addToCart(int goods, int lens, int quantity) throws Exception {
         call("POST", "/Api/ShoppingCart/AddToCart", "{\"user_id\":" + user + ",\"goods_id\":" + goods
-                + ",\"quantity\":" + quantity + ",\"degree_eyes_reportId\":0,\"degree\":0,\"lengs\":" + lens
+                + ",\"quantity\":" + quantity + ",\"degree_eyes_reportId\":0,\"degree\":0,\"lens\":" + lens
                 + ",\"lens_myopic_material\":1,\"rim_color\":\"0.3137:0.3804:0.4275\",\"lens_sun_color\":\"0.2:0.2:0.2\"}");
     }
 

@@ -96,7 +96,7 @@ public class OrderTest extends AppTest {
             AddToCart add = new AddToCart();
             add.user_id = userId;
             add.goods_id = goodsId;
-            add.lengs = lens;
+            add.lens = lens;
             add.degree = reportId > 0 ? 1 : 0;
             add.degree_eyes_reportId = reportId;
             add.rim_color = "0.8:0.4:0.2";

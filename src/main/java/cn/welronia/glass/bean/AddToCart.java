@@ -21,7 +21,7 @@ public class AddToCart {
     public int quantity = 1;
     public int degree_eyes_reportId;
     public int degree;
-    public int lengs;
+    public int lens;
     public int lens_myopic_material;
     public String rim_color;
     public String lens_sun_color;

@@ -1015,7 +1015,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     AddToCart addToCart = new AddToCart();
                     addToCart.goods_id = id;
                     addToCart.user_id = UserUtil.getInstance().getUser().getId();
-                    addToCart.lengs = lensType;
+                    addToCart.lens = lensType;
                     // Stored 0-2 here, sent as 1-3.
                     addToCart.lens_myopic_material = shortLensType + 1;
                     addToCart.degree = hasDegree ? 1 : 0;
