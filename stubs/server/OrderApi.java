@@ -386,7 +386,7 @@ final class OrderApi implements StubServer.Area {
             m.put("lens", p.lens);
             m.put("report_id", p.degree_eyes_reportId);
             m.put("report_name", report == null ? null : report.title);
-            m.put("LegsDistancePara", GoodsApi.width(d));
+            m.put("LegsDistancePara", Arrays.asList(GoodsApi.width(d)));
             m.put("PeiShiParas", Arrays.asList(GoodsApi.words(d, 0), GoodsApi.words(d, 10)));
             m.put("RimParas", paraTexts(d.RimParas, "P_A", "P_B", "P_C", "P_D"));
             m.put("LegParas", paraTexts(d.LegParas, "P_X", "P_Y"));

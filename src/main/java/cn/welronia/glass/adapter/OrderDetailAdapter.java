@@ -109,8 +109,8 @@ public class OrderDetailAdapter extends BaseAdapter {
             // The multiplication happens before the concatenation, because * binds tighter than +.
             // The row shows the line total, not price and quantity joined.
             holder.price.setText("￥" + bean.price * bean.quantity);
-            // RimParas needs at least four entries, and LegParas and PeiShiParas at least two. The
-            // third and fourth leg views show PeiShiParas.
+            // RimParas needs at least four entries, LegParas and PeiShiParas at least two, and
+            // LegsDistancePara one. The third and fourth leg views show PeiShiParas.
             holder.s0.setText(bean.RimParas.get(0));
             holder.s1.setText(bean.RimParas.get(1));
             holder.s2.setText(bean.RimParas.get(2));
@@ -120,7 +120,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.leg1.setText(bean.LegParas.get(1));
             holder.leg2.setText(bean.PeiShiParas.get(0));
             holder.leg3.setText(bean.PeiShiParas.get(1));
-            holder.distance.setText(bean.LegsDistancePara);
+            holder.distance.setText(bean.LegsDistancePara.get(0));
 
             holder.img.setImageBitmap(BitmapFactory.decodeFile(baseStr + mRimNameList.get(position) + ".png"));
 

@@ -75,7 +75,7 @@ public class GetOrderDetail {
              */
             public int report_id;
             public Object report_name;
-            public String LegsDistancePara;
+            public List<String> LegsDistancePara;
             /**
              * Already formatted strings; RimParas and LegParas join label and value, as in "材料：铜".
              */
