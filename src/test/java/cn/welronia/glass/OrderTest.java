@@ -27,6 +27,7 @@ import cn.welronia.glass.util.UserUtil;
 import cn.welronia.glass.util.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.rajawali3d.Object3D;
@@ -37,11 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 import standin.PayStandIn;
 
 import java.io.File;
+import java.net.ConnectException;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,6 +215,21 @@ public class OrderTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Runs the steps without network: every request the app sends fails as with no connection. */
+    private static void offline(Callable<Object> steps) throws Exception {
+        java.lang.reflect.Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object online = client.get(OkGo.getInstance());
+        client.set(OkGo.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new ConnectException("no network");
+        }).build());
+        try {
+            steps.call();
+        } finally {
+            client.set(OkGo.getInstance(), online);
+        }
+    }
+
     // ---- jobs -------------------------------------------------------------------------------
 
     /** Job 9: tabs by status, rows with number, amount and goods names, and paging. */
@@ -364,6 +383,13 @@ public class OrderTest extends AppTest {
                 "13800000000", "￥228.0", "x2", "￥456.0", "P_A：2", "P_B：3", "P_C：4", "P_D：5",
                 "P_X：20", "P_Y：5", "AB", "CD", "140", "Prescription lens", "Pay ￥456.0")));
 
+        // Without network the report's waiting dialog closes with the message.
+        offline(() -> {
+            tap(detail.findViewById(R.id.orderdetail_item_report_tv));
+            waitFor("the failure", () -> detail.getString(R.string.network_unavailable).equals(toast()));
+            return null;
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(detail.findViewById(R.id.orderdetail_item_report_tv));
         waitFor("the report", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent report = shadowOf(detail).getNextStartedActivity();
@@ -371,7 +397,10 @@ public class OrderTest extends AppTest {
         assertEquals(image, report.getStringExtra("bitmap"));
     }
 
-    /** Job 12's failure: an order gone from the server shows the error panel. */
+    /**
+     * Job 12's failure: an order gone from the server shows the error panel, also when its detail
+     * was shown before.
+     */
     @Test
     public void tellsWhenAnOrdersDetailIsUnavailable() throws Exception {
         loggedIn();
@@ -379,6 +408,10 @@ public class OrderTest extends AppTest {
         Activity orders = openOrders();
         PullToRefreshListView all = tab(orders, 0);
         waitAWhile("the order", () -> shows(all, order));
+        Activity shown = openDetail(orders, all, 0);
+        TextView number = (TextView) shown.findViewById(R.id.orderdetail_number_tv);
+        waitFor("the detail", () -> number.getText().toString().equals(orderNo(order)));
+        shown.finish();
         call("DELETE", Urls.DELETE_ORDER + order, "");
 
         Activity detail = openDetail(orders, all, 0);

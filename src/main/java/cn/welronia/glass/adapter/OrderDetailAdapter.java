@@ -209,6 +209,7 @@ public class OrderDetailAdapter extends BaseAdapter {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 ToastUtil.showToast(mContext.getString(R.string.network_unavailable));
+                dialog.dismiss();
             }
 
             private void showReportAction(String json) {

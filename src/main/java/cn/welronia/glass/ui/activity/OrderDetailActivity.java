@@ -101,6 +101,8 @@ public class OrderDetailActivity extends BaseActivity implements NotifyMessageMa
                 finish();
                 break;
             case R.id.orderdetail_topay:
+                if (orderDetail == null || orderDetail.Data == null)
+                    break;
                 double payamount = orderDetail.Data.real_amount;
                 NotifyMessageManager.getInstance().setNotifyMessage(this);
                 new PayHelper(this, this, orderId, payamount, 1);
@@ -134,7 +136,7 @@ public class OrderDetailActivity extends BaseActivity implements NotifyMessageMa
         String url = Urls.SERVER_HOST + Urls.GET_ORDER_DETAIL + orderId;
         OkGo.get(url)
                 .tag(this)
-                .cacheMode(CacheMode.IF_NONE_CACHE_REQUEST)
+                .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey(url)
                 .cacheTime(-1)
                 .execute(new StringCallback() {
@@ -167,6 +169,7 @@ public class OrderDetailActivity extends BaseActivity implements NotifyMessageMa
                                 orderdetailListview.setAdapter(adapter);
                                 orderdetailListview.setDivider(null);
                                 orderdetailProgressRl.setVisibility(View.INVISIBLE);
+                                orderdetailErrorRl.setVisibility(View.GONE);
                             } else {
                                 ToastUtil.showToast(Utils.getString(R.string.order_detail_unavailable));
                                 showError();
