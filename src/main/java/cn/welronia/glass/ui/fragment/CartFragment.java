@@ -86,7 +86,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
     private ArrayList<CartGoodsList.DataBean> goodsList = new ArrayList<>();
     /**
      * Page numbers start at 1. A refresh resets this and a load-more increments it before the
-     * request is sent.
+     * request is sent, and decrements it again when no page comes of it.
      */
     private int pageIndex = 1;
     private boolean stopThread;
@@ -183,7 +183,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
                                     GetOrderConfirm confirm = GsonUtil.parseJsonToBean(s, GetOrderConfirm.class);
                                     // The confirmation screen opens only when the server returns
                                     // at least one goods entry.
-                                    if (confirm.Data.Goods != null && confirm.Data.Goods.size() > 0) {
+                                    if (confirm != null && confirm.Data != null && confirm.Data.Goods != null && confirm.Data.Goods.size() > 0) {
                                         activity.setConfirm(confirm);
                                         FragmentTransaction ft = getFragmentManager().beginTransaction();
                                         FirmOrderFragment firmOrderFragment = new FirmOrderFragment();
@@ -349,7 +349,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
      * Double's default text form is used, e.g. 2 × 10.5 + 1 × 3.0 shows "￥24.0".
      */
     private void showTotalPrice() {
-        String total = "" + getItemsPrice();
+        String total = "" + Math.round(getItemsPrice() * 100) / 100.0;
         cart2firmorder.setText(activity.getString(R.string.confirm_order) + "  ￥" + total);
     }
 
@@ -409,19 +409,20 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
                     @Override
                     public void onCacheError(Call call, Exception e) {
                         ToastUtil.showToast(activity.getString(R.string.network_unavailable));
+                        if (!isRefresh) pageIndex--;
                         onEmptyCart();
                         refreshFinish();
                     }
 
                     // A refresh replaces the list only when the page has items, and an empty first
-                    // page shows the empty panel. A load-more appends, and an empty page just
-                    // reports that there are no more goods. A bad Status empties the view only on
-                    // a refresh.
+                    // page shows the empty panel. A load-more appends, and an empty page reports
+                    // that there are no more goods. A bad Status empties the view only on a
+                    // refresh.
                     private void loadJson(String s, boolean fromCache) {
                         try {
                             final CartGoodsList data = GsonUtil.parseJsonToBean(s, CartGoodsList.class);
 
-                            if (data.Status == 0 && data.Data != null) {
+                            if (data != null && data.Status == 0 && data.Data != null) {
                                 if (isRefresh) {
                                     if (data.Data.size() > 0) {
                                         goodsList.clear();
@@ -435,12 +436,15 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
                                         goodsList.addAll(data.Data);
                                         showNotEmpty();
                                     } else {
+                                        pageIndex--;
                                         ToastUtil.showToast(activity.getString(R.string.no_more_goods));
                                     }
                                 }
                             } else {
                                 if (isRefresh) {
                                     onEmptyCart();
+                                } else {
+                                    pageIndex--;
                                 }
                                 ToastUtil.showToast(activity.getString(R.string.fail_get_data));
                             }

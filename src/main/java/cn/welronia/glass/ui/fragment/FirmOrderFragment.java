@@ -310,7 +310,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                                             // makes later taps skip order creation.
                                             orderS = GsonUtil.parseJsonToBean(s, SubmitOrderS.class);
                                             loadModuleDialog.dismiss();
-                                            if (orderS.Status == 0)
+                                            if (orderS != null && orderS.Status == 0)
                                                 toPay();
                                             else
                                                 ToastUtil.showToast(activity.getString(R.string.submit_order_fail));
