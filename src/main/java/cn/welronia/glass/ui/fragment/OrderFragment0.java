@@ -147,7 +147,7 @@ public class OrderFragment0 extends ViewPagerFragment implements PullToRefreshBa
         if (orderAdapter != null) {
 
             // A refresh starts again at page 1. Loading more moves pageIndex on before the request
-            // is sent, and nothing moves it back if the request fails.
+            // is sent, and back when no page comes of it.
             if (isRefresh) {
                 pageIndex = 1;
             } else {
@@ -192,6 +192,7 @@ public class OrderFragment0 extends ViewPagerFragment implements PullToRefreshBa
                         @Override
                         public void onCacheError(Call call, Exception e) {
                             ToastUtil.showToast(Utils.getString(R.string.network_unavailable));
+                            if (!isRefresh) pageIndex--;
                             try {
                                 onEmptyOrder();
                                 refreshFinish();
@@ -206,7 +207,7 @@ public class OrderFragment0 extends ViewPagerFragment implements PullToRefreshBa
                                 // Data is used only when Status is 0 and Data is non-null.
                                 // Otherwise a failed refresh shows the empty view and a failed
                                 // page load keeps the current list.
-                                if ((data.Status == 0) && (data.Data != null)) {
+                                if ((data != null) && (data.Status == 0) && (data.Data != null)) {
 
                                     if (isRefresh) {
                                         if (data.Data.size() > 0) {
@@ -223,18 +224,21 @@ public class OrderFragment0 extends ViewPagerFragment implements PullToRefreshBa
                                         } else {
                                             // An empty page after the first one means the end has
                                             // been reached.
+                                            pageIndex--;
                                             ToastUtil.showToast(activity.getString(R.string.no_more_order));
                                         }
                                     }
                                 } else {
                                     if (isRefresh) {
                                         onEmptyOrder();
+                                    } else {
+                                        pageIndex--;
                                     }
                                     ToastUtil.showToast(activity.getString(R.string.fail_get_data));
                                 }
 
-                                // This is reached on every path except a parse exception, so the
-                                // loading view and the pull lock are cleared.
+                                // This is reached on every path, a body that does not parse
+                                // included, so the loading view and the pull lock are cleared.
                                 refreshFinish();
 
                             } catch (Exception ex) {
