@@ -97,6 +97,7 @@ public class LogisticActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showEmpty();
                         }
                     }
 

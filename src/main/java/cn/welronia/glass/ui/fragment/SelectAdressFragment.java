@@ -423,8 +423,9 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
                     PlistHandler plistHandler = new PlistHandler();
                     // The plist is parsed again each time the picker opens. If parsing fails, the
                     // array stays empty and the picker has no entries.
-                    InputStream inputStream = getResources().openRawResource(R.raw.area_plist);
-                    saxparser.parse(inputStream, plistHandler);
+                    try (InputStream inputStream = getResources().openRawResource(R.raw.area_plist)) {
+                        saxparser.parse(inputStream, plistHandler);
+                    }
                     array = (ArrayList) plistHandler.getArrayResult();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -516,13 +517,15 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
                             /** 载入json数据*/
                             /** 将json转为bean*/
                             AddressList data = GsonUtil.parseJsonToBean(s, AddressList.class);
-                            // Replaces the whole list with the server's copy. Parse errors are
-                            // caught here, and in that case refreshFinish() is not reached.
+                            // Replaces the whole list with the server's copy. A body without a
+                            // list empties it and reports the failure.
                             addressList.clear();
                             addressList.addAll(data.Data);
                             refreshFinish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
+                            refreshFinish();
                         }
                     }
 
