@@ -472,6 +472,18 @@ public class OrderTest extends AppTest {
         List<Object3D> loaded = field(again, "object3dList");
         waitFor("the model to load again", () -> loaded.get(0) != null && loaded.get(1) != null && loaded.get(2) != null);
         assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // A part gone from the model dir: the loading dialog closes and the user is told.
+        again.finish();
+        assertTrue(new File(dir, "glass_leg.obj").delete());
+        tap(detail.findViewById(R.id.orderdetail_item_model_tv));
+        launch(shadowOf(detail).getNextStartedActivity());
+        waitFor("the loading dialog to close", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof ProgressDialog && !dialog.isShowing()
+                    && "Loading model…".equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()));
+        });
+        assertEquals("Could not get data", toast());
     }
 
     @SuppressWarnings("unchecked")

@@ -28,6 +28,7 @@ import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.Material;
 import org.rajawali3d.scene.RajawaliScene;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -230,6 +231,32 @@ public class ProduceTest extends AppTest {
         click(R.id.produce_rb_color1);
         click(R.id.produce_bottom_wear);
         assertTrue(main.findViewById(R.id.wear_guide).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void triesOnWithAModelFileMissing() throws Exception {
+        ProduceFragment produce = openProduce("136");
+        dismissGuide(R.id.produce_guide_button, 2);
+        click(R.id.produce_bottom_colorlayout);
+        click(R.id.produce_rb_color7);
+        click(R.id.produce_bottom_lenslayout);
+        click(R.id.produce_righttopgroup_lens_dark);
+        click(R.id.produce_bottom_wear);
+        dismissGuide(R.id.wear_guide_button, 1);
+        click(R.id.design_bt_back);
+        idle(100);
+        File dir = new File(Utils.getModelDiskDir(main), "" + produce.id);
+        for (String part : new String[]{"glass_frame.obj", "glass_lens.obj"}) {
+            File file = new File(dir, part), kept = new File(dir, part + ".kept");
+            assertTrue(file.renameTo(kept));
+            ShadowToast.reset();
+            click(R.id.produce_bottom_wear);
+            waitFor(part + " missing: the loading dialog closes", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(activityString(R.string.fail_get_data), ShadowToast.getTextOfLatestToast());
+            click(R.id.design_bt_back);
+            idle(100);
+            assertTrue(kept.renameTo(file));
+        }
     }
 
     // ---- steps a person takes ----

@@ -20,6 +20,7 @@ import cn.welronia.glass.api.NotifyMessageManager;
 import cn.welronia.glass.bean.GetGoodsProperty;
 import cn.welronia.glass.global.GlassApp;
 import cn.welronia.glass.render.Renderer;
+import cn.welronia.glass.util.ToastUtil;
 import cn.welronia.glass.util.Utils;
 import cn.welronia.glass.util.helper.DownloadModel;
 import cn.welronia.glass.util.helper.GoodsPropertyHelper;
@@ -255,7 +256,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
     /**
      * Parses each part on its own thread. Whichever thread finishes last triggers showObject to
      * add the model. The dialog cannot be cancelled; if a parse throws, its flag stays false, the
-     * model is never added and the dialog stays open.
+     * model is never added, and loadFailed closes the dialog and tells the user.
      */
     private void parseModule() {
         loadModuleDialog = new ProgressDialog(this);
@@ -277,7 +278,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                     frameParsed = true;
                     showObject();
                 } catch (Exception e) {
-
+                    loadFailed();
                 }
             }
         }).start();
@@ -289,7 +290,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                     legParsed = true;
                     showObject();
                 } catch (Exception e) {
-
+                    loadFailed();
                 }
             }
         }).start();
@@ -304,12 +305,25 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                         lensParsed = true;
                         showObject();
                     } catch (Exception e) {
-
+                        loadFailed();
                     }
                 }
             }).start();
-        } else
+        } else {
             lensParsed = true;
+            // Frame and legs may have finished before the flag was set.
+            showObject();
+        }
+    }
+
+    // A model file missing or unreadable: the loading dialog closes and the user is told.
+    private void loadFailed() {
+        loadModuleDialog.dismiss();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
+            }
+        });
     }
 
     /**
@@ -431,6 +445,8 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                     ArrayList<TranslateAnimation3D> translateList = new ArrayList<>();
                     ArrayList<ScaleAnimation3D> scaleList = new ArrayList<>();
                     int i = 0;
+                    // Animations of an earlier reset are dropped, so only these run.
+                    scene.clearAnimations();
                     while (i < nums) {
                         translateList.add(new TranslateAnimation3D(new Vector3()));
                         scaleList.add(new ScaleAnimation3D(new Vector3(mScale0, mScale0, mScale0)));

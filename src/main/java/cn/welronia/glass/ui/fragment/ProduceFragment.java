@@ -754,6 +754,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     frameParsed = true;
                     showObject();
                 } catch (Exception e) {
+                    loadFailed();
                 }
             }
         }).start();
@@ -767,6 +768,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     legParsed = true;
                     showObject();
                 } catch (Exception e) {
+                    loadFailed();
                 }
             }
         }).start();
@@ -780,7 +782,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     lensParsed = true;
                     showObject();
                 } catch (Exception e) {
-
+                    loadFailed();
                 }
             }
         }).start();
@@ -789,6 +791,8 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
     //三个模型都解析完且引导结束后，显示镜框和镜腿
     public synchronized void showObject() {
         if (!isFirst && legParsed && lensParsed && frameParsed) {
+            // Cleared so a loader thread that also saw every flag set adds nothing a second time.
+            legParsed = false;
             renderer.addObject(object3dList.get(0), mScale0);
             renderer.addObject(object3dList.get(1), mScale0);
             originOrientation = object3dList.get(0).getOrientation();
@@ -799,6 +803,17 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                 loadModuleDialog.dismiss();
             }
         }
+    }
+
+    //A model file missing or unreadable: the loading dialog closes and the user is told.
+    private void loadFailed() {
+        loadModuleDialog.dismiss();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
+            }
+        });
     }
 
     //从WearFragment返回
@@ -1334,6 +1349,8 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
         AnimationGroup animationGroup = new AnimationGroup();
         ArrayList<TranslateAnimation3D> animList0 = new ArrayList<TranslateAnimation3D>();
         ArrayList<ScaleAnimation3D> animList1 = new ArrayList<ScaleAnimation3D>();
+        // Animations of an earlier reset are dropped, so only these run.
+        scene.clearAnimations();
         for (int i = 0; i < scene.getNumChildren(); i++) {
             animList0.add(new TranslateAnimation3D(new Vector3()));
             animList1.add(new ScaleAnimation3D(new Vector3(mScale0, mScale0, mScale0)));

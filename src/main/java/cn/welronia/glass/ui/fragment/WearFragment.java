@@ -117,6 +117,7 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
     private ArrayList<Integer> lensColors;
     private Renderer renderer;
     private ProgressDialog loadModuleDialog;
+    private Timer pollTimer;
     private Quaternion orientation;
     private String modelDir;
     private boolean isFirst;
@@ -190,6 +191,9 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
     }
 
     private void initSome(View view) {
@@ -306,8 +310,8 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
         // child.
         if(produceFragment.lensType!=0) {
             final LoaderOBJ lensParser = new LoaderOBJ(renderer, new File(modelDir + File.separator + goodsId, "glass_lens.obj"));
-            // Parsing runs off the UI thread. If parse throws, the flag stays false and showObject
-            // adds nothing for that model.
+            // Parsing runs off the UI thread. If parse throws, the flag stays false, showObject
+            // adds nothing for that model, and loadFailed closes the dialog and tells the user.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -317,6 +321,7 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
                         lensParsed = true;
                         showObject();
                     } catch (Exception e) {
+                        loadFailed();
                     }
                 }
             }).start();
@@ -332,9 +337,21 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
                     frameParsed = true;
                     showObject();
                 } catch (Exception e) {
+                    loadFailed();
                 }
             }
         }).start();
+    }
+
+    //A model file missing or unreadable: the loading dialog closes and the user is told.
+    private void loadFailed() {
+        loadModuleDialog.dismiss();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
+            }
+        });
     }
 
     /**
@@ -380,8 +397,9 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
         }
         /**每20毫秒轮询一次，直到模型全部加入场景后再缩放放置**/
         final Timer timer = new Timer();
-        // Runs on the Timer's own thread, first after 10 ms and then every 20 ms. It stops only
-        // once the scene child count equals childCount.
+        pollTimer = timer;
+        // Runs on the Timer's own thread, first after 10 ms and then every 20 ms. It stops once
+        // the scene child count equals childCount, or when the fragment is destroyed.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -433,14 +451,16 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
     }
 
     /**
-     * Clears the 3D scene, cancels requests tagged with this fragment, removes it, and notifies
-     * the "produce" fragment. That fragment must implement onWearListener or the cast throws.
+     * Clears the 3D scene, cancels requests tagged with this fragment, removes it, and with
+     * needNotify notifies the "produce" fragment. That fragment must implement onWearListener or
+     * the cast throws.
      */
     public void removeSelf(boolean needNotify) {
         scene.clearChildren();
         OkGo.getInstance().cancelTag(this);
         activity.getFragmentManager().beginTransaction().remove(fragment).commit();
-        ((onWearListener) getActivity().getFragmentManager().findFragmentByTag("produce")).onWearRemoved();
+        if (needNotify)
+            ((onWearListener) getActivity().getFragmentManager().findFragmentByTag("produce")).onWearRemoved();
     }
 
     /**
@@ -588,6 +608,8 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
             AnimationGroup animationGroup = new AnimationGroup();
             ArrayList<TranslateAnimation3D> animList0 = new ArrayList<TranslateAnimation3D>();
             ArrayList<ScaleAnimation3D> animList1 = new ArrayList<ScaleAnimation3D>();
+            // Animations of an earlier reset are dropped, so only these run.
+            scene.clearAnimations();
             for (int i = 0; i < scene.getNumChildren(); i++) {
                 animList0.add(new TranslateAnimation3D(new Vector3(originX, -originY, 0)));
                 animList1.add(new ScaleAnimation3D(new Vector3(mScale0, mScale0, mScale0)));

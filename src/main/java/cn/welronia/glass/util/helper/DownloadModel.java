@@ -88,6 +88,8 @@ public class DownloadModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getPathFail();
+                            ToastUtil.showToast(Utils.getString(R.string.download_failed));
                         }
                     }
 

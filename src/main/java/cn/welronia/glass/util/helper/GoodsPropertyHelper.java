@@ -78,6 +78,7 @@ public class GoodsPropertyHelper {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            getFail();
                         }
                     }
 
