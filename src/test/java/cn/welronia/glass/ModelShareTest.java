@@ -1,6 +1,8 @@
 package cn.welronia.glass;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,14 +15,18 @@ import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.ui.activity.ShareActivity;
 import cn.welronia.glass.util.GsonUtil;
 import cn.welronia.glass.util.UserUtil;
+import cn.welronia.glass.util.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -29,6 +35,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +83,47 @@ public class ModelShareTest extends AppTest {
         ShadowToast.reset();
         openModel(main);
         assertEquals("downloaded again", 0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void recoversFromAnEmptyListAndAFailedPage() throws Exception {
+        MainActivity main = loggedIn();
+        Activity models = openMyModels(main);
+        PullToRefreshGridView pull = models.findViewById(R.id.model_gridview);
+        GridView grid = pull.getRefreshableView();
+        View empty = models.findViewById(R.id.model_empty_rl);
+        waitFor("the empty panel", () -> empty.isShown() && !pull.isRefreshing());
+        for (int i = 0; i < 12; i++)
+            makeModel("A" + i);
+        for (int i = 0; i < 10 && !pull.isRefreshing(); i++)
+            drag(pull, 0.2f, 0.8f);
+        waitFor("the first page", () -> grid.getCount() == 10 && !pull.isRefreshing());
+        assertFalse("the empty panel goes", empty.isShown());
+
+        outage(true);
+        try {
+            pullUp(pull);
+            waitFor("the failed page", () -> !pull.isRefreshing());
+        } finally {
+            outage(false);
+        }
+        pullUp(pull);
+        waitFor("the second page", () -> grid.getCount() == 12 && !pull.isRefreshing());
+    }
+
+    @Test
+    public void tellsWhenAModelFileIsMissing() throws Exception {
+        MainActivity main = loggedIn();
+        int id = makeModel("GONE");
+        openModel(main);
+        assertTrue(new File(Utils.getModelDiskDir(main) + File.separator + id, "glass_leg.obj").delete());
+        openModel(main);
+        waitFor("the loading dialog to close", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof ProgressDialog && !dialog.isShowing()
+                    && main.getString(R.string.loading_model).equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()));
+        });
+        assertEquals(main.getString(R.string.fail_get_data), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -164,6 +212,20 @@ public class ModelShareTest extends AppTest {
         waitFor("the customisation screen", () -> models.isFinishing()
                 && main.getFragmentManager().findFragmentByTag("produce") != null);
         return models;
+    }
+
+    /** While on, the server answers the model list with 503, as when it is down. */
+    private static void outage(boolean on) throws Exception {
+        Field f = StubServer.class.getDeclaredField("http");
+        f.setAccessible(true);
+        HttpServer http = (HttpServer) f.get(server);
+        if (on)
+            http.createContext("/Api/Goods/GetGoodsListInStore", exchange -> {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            });
+        else
+            http.removeContext("/Api/Goods/GetGoodsListInStore");
     }
 
     /** Drags the grid up until it is at its end and the pull starts loading the next page. */

@@ -46,7 +46,7 @@ public class ModelActivity extends BaseActivity implements PullToRefreshBase.OnR
     private ArrayList<ModelList.DataBean> modelList;
     /**
      * Page number sent to the server, starting at 1. It is reset to 1 on pull-down and advanced by
-     * one before each pull-up request.
+     * one before each pull-up request, and taken back when that request fails with no cache.
      */
     private int pageIndex = 1;
     @Bind(R.id.model_back_iv)
@@ -191,6 +191,10 @@ public class ModelActivity extends BaseActivity implements PullToRefreshBase.OnR
                     @Override
                     public void onCacheError(Call call, Exception e) {
                         ToastUtil.showToast(Utils.getString(R.string.network_unavailable));
+                        // The page failed, so the next pull-up asks for it again.
+                        if (!refresh) {
+                            pageIndex--;
+                        }
                         refreshFinish();
                     }
 
@@ -199,13 +203,14 @@ public class ModelActivity extends BaseActivity implements PullToRefreshBase.OnR
                         try {
                             ModelList data = GsonUtil.parseJsonToBean(json, ModelList.class);
                             // Status 0 with non-null Data counts as success. On a pull-down, an
-                            // empty result shows the empty view but leaves the old rows in place.
-                            // On a pull-up, an empty result adds nothing.
+                            // empty result shows the empty view but leaves the old rows in place,
+                            // and rows hide it again. On a pull-up, an empty result adds nothing.
                             if (data.Status == 0 && data.Data != null) {
                                 //加载成功
                                 if (refresh) {
                                     //刷新
                                     if (data.Data.size() > 0) {
+                                        emptyRl.setVisibility(View.GONE);
                                         modelList.clear();
                                         //Mark:把返回的结果添加进列表
                                         modelList.addAll(data.Data);
@@ -225,10 +230,11 @@ public class ModelActivity extends BaseActivity implements PullToRefreshBase.OnR
                                 ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
                             }
                             // Runs for every parsed response, success or not, so the refresh
-                            // header is released. If parsing throws, this call is skipped.
+                            // header is released; the catch releases it if parsing throws.
                             refreshFinish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refreshFinish();
                         }
                     }
 
