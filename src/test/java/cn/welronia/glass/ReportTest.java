@@ -16,11 +16,13 @@ import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.ui.activity.ViewReportActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -145,6 +147,30 @@ public class ReportTest extends AppTest {
         assertEquals(1, main.getSlidingMenu().getMenuState());
     }
 
+    @Test
+    public void aReportThatCannotBeFetchedLeavesTheMenuUsable() throws Exception {
+        String mobile = newUser();
+        addReport(mobile, "Spring check");
+        MainActivity main = loggedIn(mobile);
+        openPanel(main, R.id.person_uploadreport_radio);
+        waitFor("the list", () -> rowWith(main, "Spring check") != null);
+
+        // The server is down for the report's detail (503).
+        HttpServer http = (HttpServer) field(server, "http");
+        http.createContext("/Api/Report/GetReportDetail", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        try {
+            clickRow(main, "Spring check");
+            waitFor("the error", () -> main.getString(R.string.network_unavailable).equals(toast()));
+        } finally {
+            http.removeContext("/Api/Report/GetReportDetail");
+        }
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the menu slides again", main.getSlidingMenu().isResponseSlide);
+    }
+
     /**
      * An order detail row is arranged as OrderDetailActivity fills it (an optical lens with a
      * report); reaching it through My orders is left to the order tests.
@@ -200,6 +226,12 @@ public class ReportTest extends AppTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
 
     private static void addReport(String mobile, String title) throws Exception {
         call("POST", "/Api/Report/UploadEyesReport", "user_id=" + userId(mobile) + "&title="

@@ -1340,6 +1340,8 @@ public class MainActivity extends BaseActivity implements
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
+                        dialog.dismiss();
+                        closePhotoView();
                         ToastUtil.showToast(Utils.getString(R.string.network_unavailable));
                     }
 
@@ -2159,6 +2161,8 @@ public class MainActivity extends BaseActivity implements
                 AnimationGroup animationGroup = new AnimationGroup();
                 ArrayList<TranslateAnimation3D> animList0 = new ArrayList<>();
                 ArrayList<ScaleAnimation3D> animList1 = new ArrayList<>();
+                // Animations of an earlier reset are dropped, so only these run.
+                scene.clearAnimations();
                 int i;
                 for (i = 0; i < objectNums; i++) {
                     animList0.add(new TranslateAnimation3D(new Vector3()));
@@ -2212,42 +2216,45 @@ public class MainActivity extends BaseActivity implements
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    objectNums = (Integer) MainUtil.getNumsList().get(position);
-                    final MyLoaderSTL shellParser = new MyLoaderSTL(getResources(), (Integer) MainUtil
-                            .getStlList
-                                    ().get(position));
-                    shellParser.parse();
-                    if (objectNums == 2) {
-                        MyLoaderSTL lensParser = new MyLoaderSTL(getResources(), (Integer) MainUtil.getLensList()
-                                .get
-                                        (position));
-                        lensParser.parse();
-                        objectList.clear();
-                        objectList.add(shellParser.getParsedObject());
-                        objectList.add(lensParser.getParsedObject());
-                    } else {
-                        objectList.clear();
-                        objectList.add(shellParser.getParsedObject());
-                    }
-                    if (!isfirst) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isDesign) {
-                                    scene.clearChildren();
-                                    renderer.setObject(objectList.get(0), mScale0);
-                                    if (objectList.size() > 1) {
-                                        renderer.addLensObject(objectList.get(1), mScale0, (Integer) MainUtil
-                                                .getColors().get(position));
+                // One loader at a time replaces the shared list and objectNums.
+                synchronized (objectList) {
+                    try {
+                        objectNums = (Integer) MainUtil.getNumsList().get(position);
+                        final MyLoaderSTL shellParser = new MyLoaderSTL(getResources(), (Integer) MainUtil
+                                .getStlList
+                                        ().get(position));
+                        shellParser.parse();
+                        if (objectNums == 2) {
+                            MyLoaderSTL lensParser = new MyLoaderSTL(getResources(), (Integer) MainUtil.getLensList()
+                                    .get
+                                            (position));
+                            lensParser.parse();
+                            objectList.clear();
+                            objectList.add(shellParser.getParsedObject());
+                            objectList.add(lensParser.getParsedObject());
+                        } else {
+                            objectList.clear();
+                            objectList.add(shellParser.getParsedObject());
+                        }
+                        if (!isfirst) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!isDesign) {
+                                        scene.clearChildren();
+                                        renderer.setObject(objectList.get(0), mScale0);
+                                        if (objectList.size() > 1) {
+                                            renderer.addLensObject(objectList.get(1), mScale0, (Integer) MainUtil
+                                                    .getColors().get(position));
+                                        }
+                                        originOrientation = objectList.get(0).getOrientation();
                                     }
-                                    originOrientation = objectList.get(0).getOrientation();
                                 }
-                            }
-                        });
+                            });
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
 
             }
