@@ -12,6 +12,7 @@ import cn.welronia.glass.util.Utils;
 import com.zenrelor.imagecoverflow.CoverFlowAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +26,8 @@ public class MyCoverFlowAdapter2 extends CoverFlowAdapter {
     private final String baseStr;
     private List<GoodsUpdateCheck.DataBean.Bean> mList;// 配置列表
 
-    private List<Bitmap> bitmapList = new ArrayList<>();
+    // Appended by the decoding thread while the cover flow reads it.
+    private List<Bitmap> bitmapList = Collections.synchronizedList(new ArrayList<Bitmap>());
 
     public MyCoverFlowAdapter2(Context context, GoodsUpdateCheck configMap, String flag) {
         mContext = context;

@@ -32,8 +32,8 @@ public class Renderer extends RajawaliRenderer {
 	private Material material;
 	private int mColor = Color.parseColor("#2b3135");
 	/**
-	 * Every body material ever added, so changeColor can recolour all of them later; it only
-	 * grows.
+	 * Every body material added since the last setObject, so changeColor can recolour all of them
+	 * later.
 	 */
 	private ArrayList<Material> materialList = new ArrayList<>();
 	private Object3D mLensObject;
@@ -51,10 +51,12 @@ public class Renderer extends RajawaliRenderer {
 	}
 
 	/**
-	 * Removes all previous objects before adding, so only this model stays in the scene.
+	 * Removes all previous objects and their materials before adding, so only this model stays in
+	 * the scene.
 	 */
 	public void setObject(final Object3D object, final float scale) {
 		getCurrentScene().clearChildren();
+		materialList.clear();
 		addObject(object, scale);
 	}
 

@@ -105,6 +105,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         if (mHandler != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                    mHandler.removeCallbacks(scrollRunnable);
                     mHandler.post(scrollRunnable);
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -157,11 +158,12 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
     /**
      * Also starts state polling 50 ms after a programmatic smooth scroll, so FLING and IDLE are
-     * reported for it too.
+     * reported for it too. A check still queued is dropped first, so only one chain polls.
      */
     public final void smoothScrollByExt(int dx, int dy) {
         super.smoothScrollBy(dx, dy);
         if (mHandler != null) {
+            mHandler.removeCallbacks(scrollRunnable);
             mHandler.postDelayed(scrollRunnable, scrollDealy);
         }
     }
@@ -187,6 +189,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     public final void smoothScrollToExt(int x, int y) {
         super.smoothScrollTo(x, y);
         if (mHandler != null) {
+            mHandler.removeCallbacks(scrollRunnable);
             mHandler.postDelayed(scrollRunnable, scrollDealy);
         }
     }

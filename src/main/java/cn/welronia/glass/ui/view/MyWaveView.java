@@ -18,6 +18,9 @@ public class MyWaveView extends RelativeLayout {
     //文本
     private TextView textView;
 
+    //波浪平移动画
+    private ObjectAnimator waveTranslateRatir;
+
 
     public MyWaveView(Context context) {
         super(context);
@@ -53,12 +56,27 @@ public class MyWaveView extends RelativeLayout {
         waveView.setBorder(8, Utils.getColor(R.color.borderPink));
         // ObjectAnimator finds the setter from this property name, so renaming
         // setWaveTranslateRatio stops the motion. It runs 0→1 every 1000 ms, and repeat count -1
-        // means it loops forever. The linear interpolator keeps the speed constant across the loop
-        // seam.
-        ObjectAnimator waveTranslateRatir = ObjectAnimator.ofFloat(waveView, "waveTranslateRatio", 0.0F, 1.0F).setDuration(1000L);
+        // means it loops until the view leaves its window. The linear interpolator keeps the speed
+        // constant across the loop seam.
+        waveTranslateRatir = ObjectAnimator.ofFloat(waveView, "waveTranslateRatio", 0.0F, 1.0F).setDuration(1000L);
         waveTranslateRatir.setRepeatCount(-1);
         waveTranslateRatir.setInterpolator(new LinearInterpolator());
         waveTranslateRatir.start();
+    }
+
+    // The endless wave runs only while the view is in a window.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!waveTranslateRatir.isStarted()) {
+            waveTranslateRatir.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        waveTranslateRatir.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setWaveLevelRatio(float waveLevelRatio) {

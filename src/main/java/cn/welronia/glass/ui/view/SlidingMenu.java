@@ -155,10 +155,10 @@ public class SlidingMenu extends CustomHorizontalScrollView {
                 scaleContent = 0.9f + (l - smallMenuWidth) * 0.1f / mMenuLeftPadding;
             }
 
-            // The pivot is the content's right edge, so the content shrinks toward the side the
-            // menu slides in from.
+            // The pivot is the middle of the content's right edge, so the content shrinks toward
+            // the side the menu slides in from.
             mContent.setPivotX(mContentWidth);
-            mContent.setPivotY(mContentWidth / 2);
+            mContent.setPivotY(mContent.getHeight() / 2);
 
             mContent.setScaleX(scaleContent);
             mContent.setScaleY(scaleContent);
@@ -309,9 +309,13 @@ public class SlidingMenu extends CustomHorizontalScrollView {
     public void closeMenu() {
         if (isResponseSlide) {
             // closeSmallMenu is reported even when the menu is already closed, because only
-            // closeMenu(int) checks isOpen.
-            mListener.closeSmallMenu();
-            closeMenu(smallMenuWidth);
+            // closeMenu(int) checks isOpen. The full menu closes from where it stands.
+            if (menuState == 1) {
+                mListener.closeAllMenu();
+            } else {
+                mListener.closeSmallMenu();
+            }
+            closeMenu(currentPosition);
         }
     }
 
