@@ -188,6 +188,7 @@ public class ReportTest extends AppTest {
         line.RimParas = Arrays.asList("a", "b", "c", "d");
         line.LegParas = Arrays.asList("e", "f");
         line.PeiShiParas = Arrays.asList("g", "h");
+        line.LegsDistancePara = Arrays.asList("138");
         OrderDetailAdapter adapter = new OrderDetailAdapter(main, Collections.singletonList(line),
                 new ArrayList<>(Collections.singletonList(0)), new ArrayList<>(Collections.singletonList("Rims0")));
         View row = adapter.getView(0, null, new ListView(main));
