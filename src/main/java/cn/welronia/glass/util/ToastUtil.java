@@ -1,8 +1,11 @@
 package cn.welronia.glass.util;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
+import cn.welronia.glass.R;
 import cn.welronia.glass.global.GlassApp;
 
 /**
@@ -23,5 +26,19 @@ public class ToastUtil {
             toast.setText(text);
         }
         toast.show();
+    }
+
+    /**
+     * From a loader thread, when a model file is missing or unreadable: on the UI thread, the
+     * loading dialog closes and then the user is told.
+     */
+    public static void showLoadFailed(Activity activity, final Dialog dialog) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                showToast(Utils.getString(R.string.fail_get_data));
+            }
+        });
     }
 }

@@ -256,7 +256,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
     /**
      * Parses each part on its own thread. Whichever thread finishes last triggers showObject to
      * add the model. The dialog cannot be cancelled; if a parse throws, its flag stays false, the
-     * model is never added, and loadFailed closes the dialog and tells the user.
+     * model is never added, and ToastUtil.showLoadFailed closes the dialog and tells the user.
      */
     private void parseModule() {
         loadModuleDialog = new ProgressDialog(this);
@@ -278,7 +278,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                     frameParsed = true;
                     showObject();
                 } catch (Exception e) {
-                    loadFailed();
+                    ToastUtil.showLoadFailed(ViewModelActivity.this, loadModuleDialog);
                 }
             }
         }).start();
@@ -290,7 +290,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                     legParsed = true;
                     showObject();
                 } catch (Exception e) {
-                    loadFailed();
+                    ToastUtil.showLoadFailed(ViewModelActivity.this, loadModuleDialog);
                 }
             }
         }).start();
@@ -305,7 +305,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                         lensParsed = true;
                         showObject();
                     } catch (Exception e) {
-                        loadFailed();
+                        ToastUtil.showLoadFailed(ViewModelActivity.this, loadModuleDialog);
                     }
                 }
             }).start();
@@ -314,16 +314,6 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
             // Frame and legs may have finished before the flag was set.
             showObject();
         }
-    }
-
-    // A model file missing or unreadable: the loading dialog closes and the user is told.
-    private void loadFailed() {
-        loadModuleDialog.dismiss();
-        runOnUiThread(new Runnable() {
-            public void run() {
-                ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
-            }
-        });
     }
 
     /**

@@ -754,7 +754,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     frameParsed = true;
                     showObject();
                 } catch (Exception e) {
-                    loadFailed();
+                    ToastUtil.showLoadFailed(activity, loadModuleDialog);
                 }
             }
         }).start();
@@ -768,7 +768,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     legParsed = true;
                     showObject();
                 } catch (Exception e) {
-                    loadFailed();
+                    ToastUtil.showLoadFailed(activity, loadModuleDialog);
                 }
             }
         }).start();
@@ -782,7 +782,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                     lensParsed = true;
                     showObject();
                 } catch (Exception e) {
-                    loadFailed();
+                    ToastUtil.showLoadFailed(activity, loadModuleDialog);
                 }
             }
         }).start();
@@ -803,17 +803,6 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                 loadModuleDialog.dismiss();
             }
         }
-    }
-
-    //A model file missing or unreadable: the loading dialog closes and the user is told.
-    private void loadFailed() {
-        loadModuleDialog.dismiss();
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
-            }
-        });
     }
 
     //从WearFragment返回

@@ -311,7 +311,8 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
         if(produceFragment.lensType!=0) {
             final LoaderOBJ lensParser = new LoaderOBJ(renderer, new File(modelDir + File.separator + goodsId, "glass_lens.obj"));
             // Parsing runs off the UI thread. If parse throws, the flag stays false, showObject
-            // adds nothing for that model, and loadFailed closes the dialog and tells the user.
+            // adds nothing for that model, and ToastUtil.showLoadFailed closes the dialog and
+            // tells the user.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -321,7 +322,7 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
                         lensParsed = true;
                         showObject();
                     } catch (Exception e) {
-                        loadFailed();
+                        ToastUtil.showLoadFailed(activity, loadModuleDialog);
                     }
                 }
             }).start();
@@ -337,21 +338,10 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
                     frameParsed = true;
                     showObject();
                 } catch (Exception e) {
-                    loadFailed();
+                    ToastUtil.showLoadFailed(activity, loadModuleDialog);
                 }
             }
         }).start();
-    }
-
-    //A model file missing or unreadable: the loading dialog closes and the user is told.
-    private void loadFailed() {
-        loadModuleDialog.dismiss();
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ToastUtil.showToast(Utils.getString(R.string.fail_get_data));
-            }
-        });
     }
 
     /**
