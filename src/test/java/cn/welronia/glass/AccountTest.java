@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
@@ -293,12 +292,7 @@ public class AccountTest extends AppTest {
     }
 
     private static Map<?, ?> storeMap(String name) throws Exception {
-        Field storeField = server.getClass().getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field map = store.getClass().getDeclaredField(name);
-        map.setAccessible(true);
-        return (Map<?, ?>) map.get(store);
+        return field(field(server, "store"), name);
     }
 
     /**

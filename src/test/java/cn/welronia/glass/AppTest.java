@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import server.StubServer;
 
 import static org.junit.Assert.fail;
@@ -140,6 +142,36 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A field of the object or of one of its superclasses, private ones included. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Runs the steps without network: every request the app sends fails as with no connection. */
+    protected static void offline(Callable<Object> steps) throws Exception {
+        Field client = OkGo.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object online = client.get(OkGo.getInstance());
+        client.set(OkGo.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new ConnectException("no network");
+        }).build());
+        try {
+            steps.call();
+        } finally {
+            client.set(OkGo.getInstance(), online);
+        }
     }
 
     /** Starts the activity the intent names, as Android does, up to resumed and visible. */

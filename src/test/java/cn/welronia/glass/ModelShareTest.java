@@ -20,7 +20,6 @@ import cn.welronia.glass.util.UserUtil;
 import cn.welronia.glass.util.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,12 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,13 +99,11 @@ public class ModelShareTest extends AppTest {
         waitFor("the first page", () -> grid.getCount() == 10 && !pull.isRefreshing());
         assertFalse("the empty panel goes", empty.isShown());
 
-        outage(true);
-        try {
+        offline(() -> {
             pullUp(pull);
             waitFor("the failed page", () -> !pull.isRefreshing());
-        } finally {
-            outage(false);
-        }
+            return null;
+        });
         pullUp(pull);
         waitFor("the second page", () -> grid.getCount() == 12 && !pull.isRefreshing());
     }
@@ -227,20 +221,6 @@ public class ModelShareTest extends AppTest {
         return models;
     }
 
-    /** While on, the server answers the model list with 503, as when it is down. */
-    private static void outage(boolean on) throws Exception {
-        Field f = StubServer.class.getDeclaredField("http");
-        f.setAccessible(true);
-        HttpServer http = (HttpServer) f.get(server);
-        if (on)
-            http.createContext("/Api/Goods/GetGoodsListInStore", exchange -> {
-                exchange.sendResponseHeaders(503, -1);
-                exchange.close();
-            });
-        else
-            http.removeContext("/Api/Goods/GetGoodsListInStore");
-    }
-
     /** Drags the grid up until it is at its end and the pull starts loading the next page. */
     private static void pullUp(PullToRefreshGridView pull) {
         for (int i = 0; i < 10 && !pull.isRefreshing(); i++)
@@ -263,15 +243,10 @@ public class ModelShareTest extends AppTest {
     }
 
     /** How many share codes the stub server's share-code host has sent to this mobile. */
-    @SuppressWarnings("unchecked")
     private static int shareCodes(String mobile) throws Exception {
-        Field storeField = StubServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field codesField = store.getClass().getDeclaredField("shareCodes");
-        codesField.setAccessible(true);
+        Object store = field(server, "store");
         synchronized (store) {
-            List<String> codes = ((Map<String, List<String>>) codesField.get(store)).get(mobile);
+            List<String> codes = AppTest.<Map<String, List<String>>>field(store, "shareCodes").get(mobile);
             return codes == null ? 0 : codes.size();
         }
     }

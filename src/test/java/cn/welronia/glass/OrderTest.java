@@ -27,7 +27,6 @@ import cn.welronia.glass.util.UserUtil;
 import cn.welronia.glass.util.Utils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.rajawali3d.Object3D;
@@ -38,14 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import standin.PayStandIn;
 
 import java.io.File;
-import java.net.ConnectException;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -213,21 +209,6 @@ public class OrderTest extends AppTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Runs the steps without network: every request the app sends fails as with no connection. */
-    private static void offline(Callable<Object> steps) throws Exception {
-        java.lang.reflect.Field client = OkGo.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Object online = client.get(OkGo.getInstance());
-        client.set(OkGo.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> {
-            throw new ConnectException("no network");
-        }).build());
-        try {
-            steps.call();
-        } finally {
-            client.set(OkGo.getInstance(), online);
-        }
     }
 
     // ---- jobs -------------------------------------------------------------------------------
@@ -517,20 +498,6 @@ public class OrderTest extends AppTest {
                     && "Loading model…".equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()));
         });
         assertEquals("Could not get data", toast());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 
     /** Job 9 without orders: the "go shopping" panel, whose button closes my orders. */

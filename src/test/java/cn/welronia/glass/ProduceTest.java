@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.FloatBuffer;
 import java.time.Duration;
@@ -408,13 +407,6 @@ public class ProduceTest extends AppTest {
         Method tasks = RajawaliScene.class.getDeclaredMethod("performFrameTasks");
         tasks.setAccessible(true);
         tasks.invoke(scene);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
     }
 
     private int id(String name) {

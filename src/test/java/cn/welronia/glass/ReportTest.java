@@ -16,13 +16,11 @@ import cn.welronia.glass.ui.activity.MainActivity;
 import cn.welronia.glass.ui.activity.ViewReportActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -155,18 +153,11 @@ public class ReportTest extends AppTest {
         openPanel(main, R.id.person_uploadreport_radio);
         waitFor("the list", () -> rowWith(main, "Spring check") != null);
 
-        // The server is down for the report's detail (503).
-        HttpServer http = (HttpServer) field(server, "http");
-        http.createContext("/Api/Report/GetReportDetail", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        try {
+        offline(() -> {
             clickRow(main, "Spring check");
             waitFor("the error", () -> main.getString(R.string.network_unavailable).equals(toast()));
-        } finally {
-            http.removeContext("/Api/Report/GetReportDetail");
-        }
+            return null;
+        });
         assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
         assertTrue("the menu slides again", main.getSlidingMenu().isResponseSlide);
     }
@@ -227,12 +218,6 @@ public class ReportTest extends AppTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     private static void addReport(String mobile, String title) throws Exception {
         call("POST", "/Api/Report/UploadEyesReport", "user_id=" + userId(mobile) + "&title="
