@@ -100,6 +100,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(Utils.getString(R.string.send_code_fail));
                                     }
                                 }
 
