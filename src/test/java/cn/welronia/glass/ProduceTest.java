@@ -171,17 +171,8 @@ public class ProduceTest extends AppTest {
 
     @Test
     public void triesOnThePhoto() throws Exception {
-        ProduceFragment produce = openProduce("136");
-        dismissGuide(R.id.produce_guide_button, 2);
-        click(R.id.produce_bottom_colorlayout);
-        click(R.id.produce_rb_color7);
-        click(R.id.produce_bottom_lenslayout);
-        click(R.id.produce_righttopgroup_lens_dark);
-        click(R.id.produce_rightbottom_lens_dark3);
-        click(R.id.produce_bottom_wear);
+        ProduceFragment produce = tryOn();
         WearFragment wear = (WearFragment) main.getFragmentManager().findFragmentByTag("wear");
-        assertTrue("the guide shows on the first visit", main.findViewById(R.id.wear_guide).isShown());
-        dismissGuide(R.id.wear_guide_button, 1);
 
         List<Object3D> objects = field(wear, "object3dList");
         Renderer renderer = field(wear, "renderer");
@@ -234,14 +225,7 @@ public class ProduceTest extends AppTest {
 
     @Test
     public void triesOnWithAModelFileMissing() throws Exception {
-        ProduceFragment produce = openProduce("136");
-        dismissGuide(R.id.produce_guide_button, 2);
-        click(R.id.produce_bottom_colorlayout);
-        click(R.id.produce_rb_color7);
-        click(R.id.produce_bottom_lenslayout);
-        click(R.id.produce_righttopgroup_lens_dark);
-        click(R.id.produce_bottom_wear);
-        dismissGuide(R.id.wear_guide_button, 1);
+        ProduceFragment produce = tryOn();
         click(R.id.design_bt_back);
         idle(100);
         File dir = new File(Utils.getModelDiskDir(main), "" + produce.id);
@@ -259,6 +243,21 @@ public class ProduceTest extends AppTest {
     }
 
     // ---- steps a person takes ----
+
+    /** A new glass in frame colour 7 and the darkest tint, tried on; the try-on guide is dismissed. */
+    private ProduceFragment tryOn() throws Exception {
+        ProduceFragment produce = openProduce("136");
+        dismissGuide(R.id.produce_guide_button, 2);
+        click(R.id.produce_bottom_colorlayout);
+        click(R.id.produce_rb_color7);
+        click(R.id.produce_bottom_lenslayout);
+        click(R.id.produce_righttopgroup_lens_dark);
+        click(R.id.produce_rightbottom_lens_dark3);
+        click(R.id.produce_bottom_wear);
+        assertTrue("the guide shows on the first visit", main.findViewById(R.id.wear_guide).isShown());
+        dismissGuide(R.id.wear_guide_button, 1);
+        return produce;
+    }
 
     private void openDesignStudio() throws Exception {
         main = startApp();

@@ -129,11 +129,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void opensAReportFullScreen() throws Exception {
-        String mobile = newUser();
-        addReport(mobile, "Spring check");
-        MainActivity main = loggedIn(mobile);
-        openPanel(main, R.id.person_uploadreport_radio);
-        waitFor("the list", () -> rowWith(main, "Spring check") != null);
+        MainActivity main = reportListWith("Spring check");
 
         clickRow(main, "Spring check");
         ImageView photo = (ImageView) main.findViewById(R.id.person_background_iv);
@@ -147,11 +143,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void aReportThatCannotBeFetchedLeavesTheMenuUsable() throws Exception {
-        String mobile = newUser();
-        addReport(mobile, "Spring check");
-        MainActivity main = loggedIn(mobile);
-        openPanel(main, R.id.person_uploadreport_radio);
-        waitFor("the list", () -> rowWith(main, "Spring check") != null);
+        MainActivity main = reportListWith("Spring check");
 
         offline(() -> {
             clickRow(main, "Spring check");
@@ -218,6 +210,16 @@ public class ReportTest extends AppTest {
     }
 
     // ---- helpers -----------------------------------------------------------------------------
+
+    /** A new user with one report, logged in, with the report list open. */
+    private static MainActivity reportListWith(String title) throws Exception {
+        String mobile = newUser();
+        addReport(mobile, title);
+        MainActivity main = loggedIn(mobile);
+        openPanel(main, R.id.person_uploadreport_radio);
+        waitFor("the list", () -> rowWith(main, title) != null);
+        return main;
+    }
 
     private static void addReport(String mobile, String title) throws Exception {
         call("POST", "/Api/Report/UploadEyesReport", "user_id=" + userId(mobile) + "&title="
