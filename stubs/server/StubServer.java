@@ -1,8 +1,8 @@
 /*
  * Stand-in backend for the Glass app: a small in-memory server written for this project. It does
- * the work of every backend call the app makes (see notes/server-contract.md) and also answers,
- * as plain stand-ins on the same port, the model-file host, the share-code host, the client-IP
- * look-up and WeChat's OAuth calls. Only the JDK's HTTP server and Gson are used.
+ * the work of every backend call the app makes and also answers, as plain stand-ins on the same
+ * port, the model-file host, the share-code host, the client-IP look-up and WeChat's OAuth calls.
+ * Only the JDK's HTTP server and Gson are used.
  *
  * Run: java -cp <classes>:<gson.jar> -Dglass.port=9001 server.StubServer
  * In tests: StubServer s = StubServer.start(0); ... s.port() ... s.stop();

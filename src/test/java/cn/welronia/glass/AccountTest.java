@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: start, the saved session, login, register, password reset and logout. */
+/** Start, the saved session, login, register, password reset and logout. */
 public class AccountTest extends AppTest {
 
     @Test

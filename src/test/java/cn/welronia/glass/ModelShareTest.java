@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 58 to 60: "My models", re-opening a model, sharing the app. */
+/** "My models", re-opening a model, sharing the app. */
 public class ModelShareTest extends AppTest {
 
     @Test

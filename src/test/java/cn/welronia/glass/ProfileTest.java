@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the person centre and the profile changes (jobs 15 to 21). */
+/** The person centre and the profile changes. */
 public class ProfileTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: sign-in with QQ, WeChat and Weibo through the SDK stand-ins, each of which approves
+ * Sign-in with QQ, WeChat and Weibo through the SDK stand-ins, each of which approves
  * one stand-in identity; each test uses its own service's identity, unbound until it binds it.
  */
 public class SignInTest extends AppTest {
