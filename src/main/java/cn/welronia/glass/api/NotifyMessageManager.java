@@ -24,18 +24,18 @@ public class NotifyMessageManager {
      * Each slot holds a single listener. Registering again replaces the previous one, and nothing
      * here clears a slot.
      */
-    private msgFromViewModel listener;
-    private msgFromOrderDetail listener2;
-    private msgFromRequestAuth listener3;
-    private msgFromWXEntry listenerWXENTRY;
-    private msgFromBind listener4;
-    private msgFromBind listener5;
-    private msgFromBindRegister listener6;
-    private msgFromBindRegister listener7;
-    private msgFromModel listener8;
+    private msgFromViewModel viewModelListener;
+    private msgFromOrderDetail orderDetailListener;
+    private msgFromRequestAuth authListener;
+    private msgFromWXEntry wxEntryListener;
+    private msgFromBind bindListener;
+    private msgFromBind bindListener2;
+    private msgFromBindRegister bindRegisterListener;
+    private msgFromBindRegister bindRegisterListener2;
+    private msgFromModel modelListener;
 
     public void setNotifyMessage(msgFromViewModel nm) {
-        this.listener = nm;
+        this.viewModelListener = nm;
     }
 
     /**
@@ -43,40 +43,40 @@ public class NotifyMessageManager {
      * holds for every send method that has no try block.
      */
     public void sendMsgViewModelDestory() {
-        this.listener.onViewModelDestory();
+        this.viewModelListener.onViewModelDestory();
     }
 
     public void sendMsgViewModelCreate() {
-        listener.onViewModelCreate();
+        viewModelListener.onViewModelCreate();
     }
 
     public void setNotifyMessage(msgFromOrderDetail nm) {
-        this.listener2 = nm;
+        this.orderDetailListener = nm;
     }
 
     public void sendMsgDetailPayed(int pos) {
-        listener2.onDetailPayed(pos);
+        orderDetailListener.onDetailPayed(pos);
     }
 
     public void setNotifyMessage(msgFromRequestAuth nm) {
-        this.listener3 = nm;
+        this.authListener = nm;
     }
 
     public void sendMsgAuthed(
             int type, String keyid, String json, String accessToken, int expiresIn) {
-        listener3.onAuthed(type, keyid, json, accessToken, expiresIn);
+        authListener.onAuthed(type, keyid, json, accessToken, expiresIn);
     }
 
     public void setNotifyMessage(msgFromWXEntry nm) {
-        this.listenerWXENTRY = nm;
+        this.wxEntryListener = nm;
     }
 
     public void sendMsgFromWXEntry() {
-        listenerWXENTRY.onWXStartAuth();
+        wxEntryListener.onWXStartAuth();
     }
 
     public void setNotifyMessage(msgFromBind nm) {
-        this.listener4 = nm;
+        this.bindListener = nm;
     }
 
     /**
@@ -84,17 +84,17 @@ public class NotifyMessageManager {
      * call.
      */
     public void setNotifyMessage2(msgFromBind nm) {
-        this.listener5 = nm;
+        this.bindListener2 = nm;
     }
 
     /**
-     * Calls listener4, then listener5. Any exception, including an unregistered listener4, is
-     * swallowed, and listener5 is then skipped.
+     * Calls bindListener, then bindListener2. Any exception, including an unregistered
+     * bindListener, is swallowed, and bindListener2 is then skipped.
      */
     public void sendMsgBinded(GetLoginInfo.JdataBean myResponse, String inputPass, String phone) {
         try {
-            listener4.onBinded(myResponse, inputPass, phone);
-            listener5.onBinded(myResponse, inputPass, phone);
+            bindListener.onBinded(myResponse, inputPass, phone);
+            bindListener2.onBinded(myResponse, inputPass, phone);
         } catch (Exception e) {
             //do nothing;
         }
@@ -102,31 +102,32 @@ public class NotifyMessageManager {
     }
 
     public void setNotifyMessage(msgFromBindRegister nm) {
-        this.listener6 = nm;
+        this.bindRegisterListener = nm;
     }
 
     public void setNotifyMessage2(msgFromBindRegister nm) {
-        this.listener7 = nm;
+        this.bindRegisterListener2 = nm;
     }
 
     /**
-     * Same order and swallowing as sendMsgBinded: if listener6 throws, listener7 is never reached.
+     * Same order and swallowing as sendMsgBinded: if bindRegisterListener throws,
+     * bindRegisterListener2 is never reached.
      */
     public void sendMsgBindRegistered(GetLoginInfo.JdataBean myResponse, String inputPass, String phone) {
         try {
-            listener6.onBindRegistered(myResponse, inputPass, phone);
-            listener7.onBindRegistered(myResponse, inputPass, phone);
+            bindRegisterListener.onBindRegistered(myResponse, inputPass, phone);
+            bindRegisterListener2.onBindRegistered(myResponse, inputPass, phone);
         } catch (Exception e) {
             //do nothing;
         }
     }
 
     public void setNotifyMessage(msgFromModel nm) {
-        this.listener8 = nm;
+        this.modelListener = nm;
     }
 
     public void sendMsgFromModel(int id) {
-        listener8.onGoProduce(id);
+        modelListener.onGoProduce(id);
     }
 
     private msgFromPayHelper onPayListenerOrigin;
