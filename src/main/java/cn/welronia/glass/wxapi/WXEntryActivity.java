@@ -179,7 +179,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void handleIntent(Intent intent) {
         SendAuth.Resp resp = new SendAuth.Resp(intent.getExtras());
-        if (resp.errCode == 0) { //ERR_OK = 0(用户同意) ERR_AUTH_DENIED = -4（用户拒绝授权）ERR_USER_CANCEL = -2（用户取消）
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) { //ERR_OK = 0(用户同意) ERR_AUTH_DENIED = -4（用户拒绝授权）ERR_USER_CANCEL = -2（用户取消）
             ToastUtil.showToast(Utils.getString(R.string.you_agree));
         }
     }

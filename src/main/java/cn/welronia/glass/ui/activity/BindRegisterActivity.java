@@ -2,6 +2,7 @@ package cn.welronia.glass.ui.activity;
 
 import cn.welronia.glass.api.Urls;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -255,7 +256,7 @@ public class BindRegisterActivity extends BaseActivity {
                                 timer.start();
                                 bindregisterSendcodeTv.setClickable(false);
                                 bindregisterSendcodeTv.setBackgroundResource(R.drawable.bt_background_gray_r4);
-                                bindregisterSendcodeTv.setTextColor(0XFF000000);
+                                bindregisterSendcodeTv.setTextColor(Color.BLACK);
                             } else {
                                 ToastUtil.showToast(validCode.message.toString());
                             }
@@ -279,7 +280,7 @@ public class BindRegisterActivity extends BaseActivity {
         @Override
         public void onFinish() {
             bindregisterSendcodeTv.setBackgroundResource(R.drawable.bt_background2);
-            bindregisterSendcodeTv.setTextColor(0xffffffff);
+            bindregisterSendcodeTv.setTextColor(Color.WHITE);
             bindregisterSendcodeTv.setText(R.string.send_code);
             bindregisterSendcodeTv.setClickable(true);
         }

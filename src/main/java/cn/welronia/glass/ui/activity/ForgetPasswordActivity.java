@@ -1,6 +1,7 @@
 package cn.welronia.glass.ui.activity;
 
 import cn.welronia.glass.api.Urls;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -147,7 +148,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 timer.start();
                                 forgetpassSendcodeTv.setClickable(false);
                                 forgetpassSendcodeTv.setBackgroundResource(R.drawable.bt_background_gray_r4);
-                                forgetpassSendcodeTv.setTextColor(0xFF000000);
+                                forgetpassSendcodeTv.setTextColor(Color.BLACK);
                             } else {
                                 ToastUtil.showToast(Utils.getString(R.string.send_code_fail));
                             }
@@ -186,7 +187,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         @Override
         public void onFinish() {
             forgetpassSendcodeTv.setBackgroundResource(R.drawable.bt_background2);
-            forgetpassSendcodeTv.setTextColor(0xFFFFFFFF);
+            forgetpassSendcodeTv.setTextColor(Color.WHITE);
             forgetpassSendcodeTv.setText(R.string.send_code);
             forgetpassSendcodeTv.setClickable(true);
 

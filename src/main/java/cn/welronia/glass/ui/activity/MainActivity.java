@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity implements
         surface.setAntiAliasingMode(IRajawaliSurface.ANTI_ALIASING_CONFIG.MULTISAMPLING);
         surface.setOnTouchListener(activity);
         surface.setFrameRate(60);
-        surface.setRenderMode(0);
+        surface.setRenderMode(IRajawaliSurface.RENDERMODE_WHEN_DIRTY);
         surface.setTransparent(true);
         surface.setSurfaceRenderer(renderer);
         surface.setMyIsOnTop(true);
@@ -822,8 +822,8 @@ public class MainActivity extends BaseActivity implements
                 }
                 break;
             case R.id.person_personinfo_head_layout:
-                ImageSelectorActivity.start(this, 1, 2, true, false, true, 1, CropImageView.CropMode
-                        .CIRCLE);
+                ImageSelectorActivity.start(this, 1, ImageSelectorActivity.MODE_SINGLE, true, false, true, 1,
+                        CropImageView.CropMode.CIRCLE);
                 break;
             case R.id.person_personinfo_name_layout:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
@@ -1386,8 +1386,8 @@ public class MainActivity extends BaseActivity implements
                 inputReportName = ((EditText) dialogView.findViewById(R.id.dialog_uploadreport_et))
                         .getText().toString().trim();
                 if (!TextUtils.isEmpty(inputReportName)) {
-                    ImageSelectorActivity.start(MainActivity.this, 1, 2, true, false, true, 2, CropImageView
-                            .CropMode.RATIO_FREE);
+                    ImageSelectorActivity.start(MainActivity.this, 1, ImageSelectorActivity.MODE_SINGLE, true, false,
+                            true, 2, CropImageView.CropMode.RATIO_FREE);
                 } else {
                     ToastUtil.showToast(Utils.getString(R.string.input_report_name));
                 }
@@ -1951,7 +1951,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             final ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
             int requestFrom = data.getIntExtra("requestFrom", -1);
             switch (requestFrom) {
