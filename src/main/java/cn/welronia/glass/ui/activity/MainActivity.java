@@ -1325,7 +1325,7 @@ public class MainActivity extends BaseActivity implements
                 GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORT_DETAIL
                         + reportsIdList.get(position - 2)).tag("report");
                 request.cacheMode(CacheMode.IF_NONE_CACHE_REQUEST);
-                request.cacheKey("/Api/Report/GetReportDetail?reportid=" + reportsIdList.get(position - 2));
+                request.cacheKey(Urls.GET_REPORT_DETAIL + reportsIdList.get(position - 2));
                 request.cacheTime(-1);
                 request.execute(new StringCallback() {
                     @Override
@@ -1657,7 +1657,7 @@ public class MainActivity extends BaseActivity implements
         GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORTS_LIST
                 + UserUtil.getInstance().getUser().getId()).tag(activity);
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
-        request.cacheKey("/Api/Report/GetReportsList?userid=" + UserUtil.getInstance().getUser
+        request.cacheKey(Urls.GET_REPORTS_LIST + UserUtil.getInstance().getUser
                 ().getId());
         request.cacheTime(-1);
         request.execute(new StringCallback() {
@@ -1727,7 +1727,7 @@ public class MainActivity extends BaseActivity implements
         GetRequest request = OkGo.get(Urls.SERVER_HOST + Urls.GET_ADDRESS_LIST
                 + UserUtil.getInstance().getUser().getId()).tag(activity);
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE);
-        request.cacheKey("/Api/AddressBook/GetAddressList?userid=" + UserUtil.getInstance().getUser
+        request.cacheKey(Urls.GET_ADDRESS_LIST + UserUtil.getInstance().getUser
                 ().getId());
         request.cacheTime(-1);
         request.execute(new StringCallback() {

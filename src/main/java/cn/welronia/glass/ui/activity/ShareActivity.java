@@ -90,7 +90,7 @@ public class ShareActivity extends BaseActivity {
         try {
             // MODE_PRIVATE replaces any earlier shareImg.png in the app's files directory. PNG is
             // lossless, so the quality value 100 has no effect.
-            fos = openFileOutput("shareImg.png", MODE_PRIVATE);
+            fos = openFileOutput(ShareInfos.imgName, MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (FileNotFoundException e) {
             imgDir = "";
@@ -196,7 +196,7 @@ public class ShareActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Every WeChat share uses this same transaction string, so requests cannot be told apart
         // by it.
-        req.transaction = "wxshare";
+        req.transaction = WxConstants.SHARE_TAG;
         req.message = wxMediaMessage;
         req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity {
         wxMediaMessage.thumbData = getBitmapBytes(thumb);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "wxshare";
+        req.transaction = WxConstants.SHARE_TAG;
         req.message = wxMediaMessage;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
         api.sendReq(req);

@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity {
         initSamplePicParams();
         baseShellPicPath = zipDir + File.separator;
         try {
-            configureMapPath = zipDir + File.separator + "config161201.dat";
+            configureMapPath = zipDir + File.separator + Urls.CONFIG_NAME;
             ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(configureMapPath));
             configureMap = (GoodsUpdateCheck) inputStream.readObject();
             inputStream.close();
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
     private void initBeanMap(boolean isUpdate){
         dialog.setMessage(Utils.getString(R.string.initializing));
         try {
-            moduleMapPath = zipDir + File.separator + "beanMap161201.dat";
+            moduleMapPath = zipDir + File.separator + Urls.BEANMAP_NAME;
             ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(moduleMapPath));
             beanMap = (HashMap<String , GlassZipBean>)inputStream.readObject();
             inputStream.close();
