@@ -327,7 +327,6 @@ public class MainActivity extends BaseActivity implements
     private int listviewState;
     private String inputReportName;
     private boolean needRefreshAddress;
-    private int i = 0;
     private int objectNums = 100;
     private int pageIndex = 1;
     private boolean isfirst = true;
@@ -511,7 +510,6 @@ public class MainActivity extends BaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(activity);
-        GlassApp activity = ((GlassApp) getApplicationContext());
         GlassApp.removeAll();
     }
 
@@ -1478,7 +1476,7 @@ public class MainActivity extends BaseActivity implements
                                     personRightContent.removeView(addressAddView);
                                     addressView.setVisibility(View.VISIBLE);
                                     getAddressList();
-                                    ((ListView) addressListView.getRefreshableView()).setSelection(addressList.size
+                                    addressListView.getRefreshableView().setSelection(addressList.size
                                             () + 2);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1853,13 +1851,13 @@ public class MainActivity extends BaseActivity implements
 
     public void addChildren() {
         surface.setMyIsOnTop(true);
-        if (objectList.size() != (int) MainUtil.getNumsList().get(lastPosition)) {
+        if (objectList.size() != MainUtil.getNumsList().get(lastPosition)) {
             changeObject(lastPosition);
         } else {
             renderer.addObject(objectList.get(0), mScaleFactor);
             if (objectList.size() == 2) {
                 renderer.addLensObject(objectList.get(1), mScaleFactor,
-                        (Integer) MainUtil.getColors().get(lastPosition));
+                        MainUtil.getColors().get(lastPosition));
             }
             originOrientation = objectList.get(0).getOrientation();
         }
@@ -2015,7 +2013,7 @@ public class MainActivity extends BaseActivity implements
                                 try {
                                     if (MyRajawaliSurfaceView.getMyIsOnTop()) {
                                         getReportsList();
-                                        ((ListView) reportListView.getRefreshableView()).setSelection
+                                        reportListView.getRefreshableView().setSelection
                                                 (reportsIdList.size
                                                         () + 2);
                                     } else {
@@ -2219,13 +2217,13 @@ public class MainActivity extends BaseActivity implements
                 // One loader at a time replaces the shared list and objectNums.
                 synchronized (objectList) {
                     try {
-                        objectNums = (Integer) MainUtil.getNumsList().get(position);
-                        final MyLoaderSTL shellParser = new MyLoaderSTL(getResources(), (Integer) MainUtil
+                        objectNums = MainUtil.getNumsList().get(position);
+                        final MyLoaderSTL shellParser = new MyLoaderSTL(getResources(), MainUtil
                                 .getStlList
                                         ().get(position));
                         shellParser.parse();
                         if (objectNums == 2) {
-                            MyLoaderSTL lensParser = new MyLoaderSTL(getResources(), (Integer) MainUtil.getLensList()
+                            MyLoaderSTL lensParser = new MyLoaderSTL(getResources(), MainUtil.getLensList()
                                     .get
                                             (position));
                             lensParser.parse();
@@ -2244,7 +2242,7 @@ public class MainActivity extends BaseActivity implements
                                         scene.clearChildren();
                                         renderer.setObject(objectList.get(0), mScale0);
                                         if (objectList.size() > 1) {
-                                            renderer.addLensObject(objectList.get(1), mScale0, (Integer) MainUtil
+                                            renderer.addLensObject(objectList.get(1), mScale0, MainUtil
                                                     .getColors().get(position));
                                         }
                                         originOrientation = objectList.get(0).getOrientation();

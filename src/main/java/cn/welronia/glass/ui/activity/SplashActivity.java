@@ -285,8 +285,6 @@ public class SplashActivity extends BaseActivity {
         set1.removeAll(set);
         set2.removeAll(set);
         for (final int id : set) {
-            String update_time = netMap.get(id).update_time;
-            String update_time1 = localMap.get(id).update_time;
             if (compareIfNeedUpdate(netMap.get(id).update_time, localMap.get(id).update_time))
                 set1.add(id);
         }
