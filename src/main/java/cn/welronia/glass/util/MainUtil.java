@@ -5,77 +5,77 @@ import cn.welronia.glass.R;
 import java.util.ArrayList;
 
 public class MainUtil {
-    private static ArrayList<Integer> list;
+    private static ArrayList<Integer> stlList;
     static {
-        list = new ArrayList<>();
-        list.add(R.raw.m0_stl);
-        list.add(R.raw.m1_stl);
-        list.add(R.raw.m2_stl);
-        list.add(R.raw.m3_stl);
-        list.add(R.raw.m4_stl);
-        list.add(R.raw.m5_stl);
-        list.add(R.raw.m6_stl);
-        list.add(R.raw.m7_stl);
-        list.add(R.raw.m8_stl);
-        list.add(R.raw.m9_stl);
+        stlList = new ArrayList<>();
+        stlList.add(R.raw.m0_stl);
+        stlList.add(R.raw.m1_stl);
+        stlList.add(R.raw.m2_stl);
+        stlList.add(R.raw.m3_stl);
+        stlList.add(R.raw.m4_stl);
+        stlList.add(R.raw.m5_stl);
+        stlList.add(R.raw.m6_stl);
+        stlList.add(R.raw.m7_stl);
+        stlList.add(R.raw.m8_stl);
+        stlList.add(R.raw.m9_stl);
     }
 
-    private static ArrayList<Integer> list2;
+    private static ArrayList<Integer> lensList;
     static {
-        list2=new ArrayList<>();
-        list2.add(R.raw.lens1);
-        list2.add(R.raw.lens2);
-        list2.add(R.raw.lens3);
-        list2.add(0);
-        list2.add(0);
-        list2.add(R.raw.lens6);
-        list2.add(R.raw.lens7);
-        list2.add(0);
-        list2.add(0);
-        list2.add(R.raw.lens10);
+        lensList=new ArrayList<>();
+        lensList.add(R.raw.lens1);
+        lensList.add(R.raw.lens2);
+        lensList.add(R.raw.lens3);
+        lensList.add(0);
+        lensList.add(0);
+        lensList.add(R.raw.lens6);
+        lensList.add(R.raw.lens7);
+        lensList.add(0);
+        lensList.add(0);
+        lensList.add(R.raw.lens10);
     }
 
-    private static ArrayList<Integer> list3;
+    private static ArrayList<Integer> numsList;
     static {
-        list3=new ArrayList<>();
-        list3.add(2);
-        list3.add(2);
-        list3.add(2);
-        list3.add(1);
-        list3.add(1);
-        list3.add(2);
-        list3.add(2);
-        list3.add(1);
-        list3.add(1);
-        list3.add(2);
+        numsList=new ArrayList<>();
+        numsList.add(2);
+        numsList.add(2);
+        numsList.add(2);
+        numsList.add(1);
+        numsList.add(1);
+        numsList.add(2);
+        numsList.add(2);
+        numsList.add(1);
+        numsList.add(1);
+        numsList.add(2);
     }
 
-    private static ArrayList<Integer> list4;
+    private static ArrayList<Integer> colors;
     static {
-        list4=new ArrayList<>();
+        colors=new ArrayList<>();
         int shortColor=1680155938;
         int darkbluelen=-1442766779;
-        list4.add(shortColor);
-        list4.add(shortColor);
-        list4.add(darkbluelen);
-        list4.add(0);
-        list4.add(0);
-        list4.add(darkbluelen);
-        list4.add(darkbluelen);
-        list4.add(0);
-        list4.add(0);
-        list4.add(shortColor);
+        colors.add(shortColor);
+        colors.add(shortColor);
+        colors.add(darkbluelen);
+        colors.add(0);
+        colors.add(0);
+        colors.add(darkbluelen);
+        colors.add(darkbluelen);
+        colors.add(0);
+        colors.add(0);
+        colors.add(shortColor);
     }
 
     public static ArrayList<Integer>  getStlList() {
-        return list;
+        return stlList;
     }
 
     public static ArrayList<Integer> getLensList() {
-        return list2;
+        return lensList;
     }
 
-    public static  ArrayList<Integer> getNumsList() { return list3; }
+    public static  ArrayList<Integer> getNumsList() { return numsList; }
 
-    public static ArrayList<Integer> getColors() { return list4; }
+    public static ArrayList<Integer> getColors() { return colors; }
 }
