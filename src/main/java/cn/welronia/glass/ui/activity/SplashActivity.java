@@ -94,8 +94,8 @@ public class SplashActivity extends BaseActivity {
     private GoodsUpdateCheck updateCheck;//服务器返回的配置表
     private HashMap<Integer, GoodsUpdateCheck.DataBean.Bean> netMap;//由服务器获取的id与Bean的map
     private HashMap<Integer, GoodsUpdateCheck.DataBean.Bean> localMap;//本地获取的id与Bean的map
-    private Set<Integer> set1;//用来存放id集合
-    private Set<Integer> set2;//用来存放id集合
+    private Set<Integer> netIds;//用来存放id集合
+    private Set<Integer> localIds;//用来存放id集合
 
     private int argbBg;//样本图的背景色
     private int length;
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
                         break;
                     case 3:
                         downloadNums++;
-                        if (downloadNums == set1.size())
+                        if (downloadNums == netIds.size())
                             initBeanMap(true);
                         break;
                 }
@@ -210,9 +210,9 @@ public class SplashActivity extends BaseActivity {
     private void downloadZips(){
         updateZipBase = Utils.getDiskDir(this,"update" ) + File.separator;//从服务器获取的压缩文件路径
         String url = "http://update.example:9003";
-        if (set1 != null && set1.size()>0) {
+        if (netIds != null && netIds.size()>0) {
             dialog.setMessage(Utils.getString(R.string.updating));
-            for (final int id : set1) {
+            for (final int id : netIds) {
                 GetRequest netRequest = OkGo.get(url+netMap.get(id).package_path);
                 netRequest.tag(this);
                 netRequest.execute(new FileCallback(updateZipBase + id, netMap.get(id).type) {
@@ -251,7 +251,7 @@ public class SplashActivity extends BaseActivity {
 
         if (isUpdate) {
             saveBean(null,null,addBeanMap);
-            for (final int id : set2)
+            for (final int id : localIds)
                 beanMap.remove(localMap.get(id).type);
             configureMap = updateCheck;
             saveConfigMap();
@@ -263,30 +263,30 @@ public class SplashActivity extends BaseActivity {
 
         for (GoodsUpdateCheck.DataBean.Bean bean : updateCheck.Data.Rims) {
             netMap.put(bean.id, bean);
-            set1.add(bean.id);// 添加到set中
+            netIds.add(bean.id);// 添加到set中
         }
         for (GoodsUpdateCheck.DataBean.Bean bean : updateCheck.Data.Legs) {
             netMap.put(bean.id, bean);
-            set1.add(bean.id);// 添加到set中
+            netIds.add(bean.id);// 添加到set中
         }
 
         for (GoodsUpdateCheck.DataBean.Bean bean : configureMap.Data.Rims) {
             localMap.put(bean.id, bean);
-            set2.add(bean.id);// 添加到set中
+            localIds.add(bean.id);// 添加到set中
         }
         for (GoodsUpdateCheck.DataBean.Bean bean : configureMap.Data.Legs) {
             localMap.put(bean.id, bean);
-            set2.add(bean.id);// 添加到set中
+            localIds.add(bean.id);// 添加到set中
         }
 
         Set<Integer> set = new TreeSet<>();
-        set.addAll(set1);
-        set.retainAll(set2);
-        set1.removeAll(set);
-        set2.removeAll(set);
+        set.addAll(netIds);
+        set.retainAll(localIds);
+        netIds.removeAll(set);
+        localIds.removeAll(set);
         for (final int id : set) {
             if (compareIfNeedUpdate(netMap.get(id).update_time, localMap.get(id).update_time))
-                set1.add(id);
+                netIds.add(id);
         }
     }
 
