@@ -79,10 +79,10 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
     private List<Integer> selectedPosList = new ArrayList<>();
 
     /**
-     * Tag used only for order-confirm requests. cancelTag(f) therefore leaves the list, delete and
-     * quantity requests alone, because those are tagged with activity.
+     * Tag used only for order-confirm requests. cancelTag(fragment) therefore leaves the list,
+     * delete and quantity requests alone, because those are tagged with activity.
      */
-    private CartFragment f = this;
+    private CartFragment fragment = this;
     private ArrayList<CartGoodsList.DataBean> goodsList = new ArrayList<>();
     /**
      * Page numbers start at 1. A refresh resets this and a load-more increments it before the
@@ -141,7 +141,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
 
     /**
      * Passing null detaches the select-all and order handlers while a load is running.
-     * refreshFinish passes f to attach them again.
+     * refreshFinish passes fragment to attach them again.
      */
     private void initWidget(View.OnClickListener onClickListener) {
         cartSelectallLayout.setOnClickListener(onClickListener);
@@ -172,9 +172,9 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
                     }
                     // Drops any confirm request still in flight, so only the latest tap can open
                     // the order fragment.
-                    OkGo.getInstance().cancelTag(f);
+                    OkGo.getInstance().cancelTag(fragment);
                     OkGo.get(Urls.SERVER_HOST + Urls.GET_ORDER_CONFIRM)
-                            .tag(f)
+                            .tag(fragment)
                             .params("userid", UserUtil.getInstance().getUser().getId())
                             .addUrlParams("cartids", idList)
                             .execute(new StringDialogCallback(activity, activity.getString(R.string.confirming)) {
@@ -463,7 +463,7 @@ public class CartFragment extends MyBaseFragment implements PullToRefreshBase.On
                             cartAdapter.notifyDataSetChanged();
                             cartAdapter.isAllSelected();
                             cartListview.onRefreshComplete();
-                            initWidget(f);//重新设置按钮的点击事件
+                            initWidget(fragment);//重新设置按钮的点击事件
                             cartListview.setMode(PullToRefreshBase.Mode.BOTH);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -77,7 +77,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
     private CartActivity activity;
     private GetOrderConfirm confirm;
     private SubmitOrderS orderS;
-    private FirmOrderFragment f = this;
+    private FirmOrderFragment fragment = this;
     /**
      * -1 means no usable address. Submitting needs a real id and the choose-address hint hidden.
      */
@@ -261,7 +261,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                     activity.setFragmentPos(0);
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     OkGo.getInstance().cancelTag(FirmOrderFragment.this);
-                    transaction.remove(f).commit();
+                    transaction.remove(fragment).commit();
                     return true;
                 }
                 return false;
@@ -349,7 +349,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
         double payamount = orderS.Data.payamount;
         // Registers this fragment to receive PayHelper's result callbacks.
         NotifyMessageManager.getInstance().setNotifyMessage(this);
-        new PayHelper(getActivity(), f, OrderId, payamount, 1);
+        new PayHelper(getActivity(), fragment, OrderId, payamount, 1);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
      * Same object as this. It tags every OkGo request so removeSelf() can cancel them, and it is
      * passed to the adapter.
      */
-    private SelectAdressFragment f = this;//本类的一个引用
+    private SelectAdressFragment fragment = this;//本类的一个引用
     private View view;
     private CartActivity activity;//控制fragment跳转的activity
 
@@ -133,7 +133,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
         addressList = new ArrayList<>();
         /** 初始化收货地址列表*/
 
-        addressAdapter = new AddressAdapter2(getActivity(), addressList, f);
+        addressAdapter = new AddressAdapter2(getActivity(), addressList, fragment);
         selectaddressLv.setAdapter(addressAdapter);
         // Pulling down reloads the list from the server.
         selectaddressLv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -334,7 +334,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
                     if (index < 0) {//添加用户的收货地址
                         // New addresses are sent with id 0 and are never marked as default.
                         OkGo.post(Urls.SERVER_HOST + Urls.ADD_NEW_ADDRESS)
-                                .tag(f)
+                                .tag(fragment)
                                 .params("id", 0)
                                 .params("user_id", UserUtil.getInstance().getUser().getId())
                                 .params("area", itemAddress.area)
@@ -368,7 +368,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
                         // The address id goes in the query string; the other fields go as form
                         // parameters.
                         OkGo.put(Urls.SERVER_HOST + Urls.UPDATE_ADDRESS + itemAddress.id)
-                                .tag(f)
+                                .tag(fragment)
                                 .params("user_id", UserUtil.getInstance().getUser().getId())
                                 .params("area", itemAddress.area)
                                 .params("address", itemAddress.address)
@@ -488,7 +488,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
         // Tries the network first and falls back to the cache only if the request fails. Each user
         // gets their own cache key.
         OkGo.get(Urls.SERVER_HOST + Urls.GET_ADDRESS_LIST + UserUtil.getInstance().getUser().getId())
-                .tag(f)
+                .tag(fragment)
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey("/Api/AddressBook/GetAddressList?userid=" + UserUtil.getInstance().getUser().getId())
                 .cacheTime(-1L)
@@ -569,9 +569,9 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
     private void removeSelf() {
         // Pending requests are cancelled first, so their callbacks do not touch this fragment's
         // views after removal.
-        OkGo.getInstance().cancelTag(f);
+        OkGo.getInstance().cancelTag(fragment);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.remove(f).commit();
+        transaction.remove(fragment).commit();
     }
 
     @Override
