@@ -126,7 +126,6 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
         for (GetOrderConfirm.DataBean.GoodsBean bean : confirm.Data.Goods) {
             payPrice += bean.goods_price * bean.quantity;
         }
-        payPrice += 0;
         firmorderPriceTv.setText("￥" + payPrice);
     }
 
@@ -203,11 +202,11 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
-                            GetAddressDetail defaultAddress = GsonUtil.parseJsonToBean(s, GetAddressDetail.class);
-                            if (defaultAddress.Status == 0) {
+                            GetAddressDetail addressDetail = GsonUtil.parseJsonToBean(s, GetAddressDetail.class);
+                            if (addressDetail.Status == 0) {
                                 firmorderAddressProgress.setVisibility(View.INVISIBLE);
                                 firmorder2chooseAddress.setVisibility(View.INVISIBLE);
-                                setAddress(defaultAddress.Data);
+                                setAddress(addressDetail.Data);
                             } else {
                                 loadDefaultAddress();
                             }
@@ -281,13 +280,13 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                     // setAddress hides the hint and sets the id together, so both must agree
                     // before submitting.
                     if (firmorder2chooseAddress.getVisibility() != View.VISIBLE && selectedAddressId != -1) {//所选地址可用
-                        final ProgressDialog loadModuleDialog = new ProgressDialog(getActivity());
-                        loadModuleDialog.setMessage(activity.getString(R.string.paying));
-                        loadModuleDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        final ProgressDialog payingDialog = new ProgressDialog(getActivity());
+                        payingDialog.setMessage(activity.getString(R.string.paying));
+                        payingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                         // The non-cancelable dialog blocks further taps until the submit request
                         // answers.
-                        loadModuleDialog.setCancelable(false);
-                        loadModuleDialog.show();
+                        payingDialog.setCancelable(false);
+                        payingDialog.show();
 
                         SubmitOrder submitOrder = new SubmitOrder();
                         submitOrder.user_id = UserUtil.getInstance().getUser().getId() + "";
@@ -309,7 +308,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                                             // orderS is stored even on failure, but only Status 0
                                             // makes later taps skip order creation.
                                             orderS = GsonUtil.parseJsonToBean(s, SubmitOrderS.class);
-                                            loadModuleDialog.dismiss();
+                                            payingDialog.dismiss();
                                             if (orderS != null && orderS.Status == 0)
                                                 toPay();
                                             else
@@ -322,7 +321,7 @@ public class FirmOrderFragment extends MyBaseFragment implements View.OnTouchLis
                                     @Override
                                     public void onError(Call call, Response response, Exception e) {
                                         try {
-                                            loadModuleDialog.dismiss();
+                                            payingDialog.dismiss();
                                             ToastUtil.showToast(Utils.getString(R.string.network_unavailable));
                                         } catch (Exception e1) {
                                             e1.printStackTrace();
