@@ -45,14 +45,14 @@ public class OrderDetailAdapter extends BaseAdapter {
     private boolean lookingReport;
 
     /**
-     * dataBeanList and rimNameList run parallel to list. Row i uses entry i of each, so both need
-     * at least as many entries as list.
+     * propertyIdList and rimNameList run parallel to list. Row i uses entry i of each, so both
+     * need at least as many entries as list.
      */
     public OrderDetailAdapter(Context context, List<GetOrderDetail.DataBean.GoodsBean> list,
-                              ArrayList<Integer> dataBeanList, ArrayList<String> rimNameList) {
+                              ArrayList<Integer> propertyIdList, ArrayList<String> rimNameList) {
         mContext = context;
         mList = list;
-        mPropertyIdList = dataBeanList;
+        mPropertyIdList = propertyIdList;
         mRimNameList = rimNameList;
         baseStr = Utils.getZipDiskDir(context) + "/images/";
     }
@@ -83,10 +83,10 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.unitPrice = (TextView) convertView.findViewById(R.id.orderdetail_item_unitprice_tv);
             holder.xNum = (TextView) convertView.findViewById(R.id.orderdetail_item_num_tv);
             holder.price = (TextView) convertView.findViewById(R.id.orderdetail_item_price_tv);
-            holder.s0 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p0_name);
-            holder.s1 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p1_name);
-            holder.s2 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p2_name);
-            holder.s3 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p3_name);
+            holder.shell0 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p0_name);
+            holder.shell1 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p1_name);
+            holder.shell2 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p2_name);
+            holder.shell3 = (TextView) convertView.findViewById(R.id.orderdetail_item_shell_p3_name);
             holder.leg0 = (TextView) convertView.findViewById(R.id.orderdetail_item_leg_p0_name);
             holder.leg1 = (TextView) convertView.findViewById(R.id.orderdetail_item_leg_p1_name);
             holder.leg2 = (TextView) convertView.findViewById(R.id.orderdetail_item_leg_p2_name);
@@ -111,10 +111,10 @@ public class OrderDetailAdapter extends BaseAdapter {
             holder.price.setText("￥" + bean.price * bean.quantity);
             // RimParas needs at least four entries, LegParas and PeiShiParas at least two, and
             // LegsDistancePara one. The third and fourth leg views show PeiShiParas.
-            holder.s0.setText(bean.RimParas.get(0));
-            holder.s1.setText(bean.RimParas.get(1));
-            holder.s2.setText(bean.RimParas.get(2));
-            holder.s3.setText(bean.RimParas.get(3));
+            holder.shell0.setText(bean.RimParas.get(0));
+            holder.shell1.setText(bean.RimParas.get(1));
+            holder.shell2.setText(bean.RimParas.get(2));
+            holder.shell3.setText(bean.RimParas.get(3));
 
             holder.leg0.setText(bean.LegParas.get(0));
             holder.leg1.setText(bean.LegParas.get(1));
@@ -232,7 +232,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         ImageView img;
         TextView viewModel, eyesReport, lensType, distance,
                 leg0, leg1, leg2, leg3,
-                s0, s1, s2, s3,
+                shell0, shell1, shell2, shell3,
                 unitPrice, xNum, price;
     }
 }
