@@ -118,8 +118,8 @@ public class AddressAdapter extends BaseAdapter {
                             if (setDefaultAddress != null && setDefaultAddress.Status == 0) {
                                 // Every flag is cleared before the chosen one is set, so exactly
                                 // one row stays default without reloading the list.
-                                for (AddressList.DataBean dataBean1 : mList) {
-                                    dataBean1.is_default = 0;
+                                for (AddressList.DataBean address : mList) {
+                                    address.is_default = 0;
                                 }
                                 mList.get(i).is_default = 1;
                                 notifyDataSetChanged();

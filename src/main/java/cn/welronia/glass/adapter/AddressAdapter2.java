@@ -121,8 +121,8 @@ public class AddressAdapter2 extends BaseAdapter {
                             if (setDefaultAddress != null && setDefaultAddress.Status == 0) {
                                 // All flags are reset before the chosen row is set, keeping
                                 // exactly one default locally without a reload.
-                                for (AddressList.DataBean dataBean1 : mList) {
-                                    dataBean1.is_default = 0;
+                                for (AddressList.DataBean address : mList) {
+                                    address.is_default = 0;
                                 }
                                 mList.get(i).is_default = 1;
                                 notifyDataSetChanged();

@@ -550,8 +550,7 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
         if (position > addressAdapter.getCount()) {//点击到下面的添加新地址的按钮
             editAddress(-1);
         } else {
-            int address_id = addressList.get(position - 1).id;
-            notifyBack(address_id);
+            notifyBack(addressList.get(position - 1).id);
             removeSelf();
         }
     }
@@ -560,10 +559,10 @@ public class SelectAdressFragment extends MyBaseFragment implements View.OnTouch
         void onAddressBack(int addressId);
     }
 
-    private void showInput(EditText streetEt) {
-        streetEt.requestFocus();
-        InputMethodManager imm = (InputMethodManager) streetEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(streetEt, 0);
+    private void showInput(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, 0);
     }
 
     private void removeSelf() {
