@@ -98,13 +98,13 @@ public class PayHelper implements View.OnClickListener, NotifyMessageManager.msg
         waitDialog();
 
         // 获取微信预支付单
-        getPhoneId();
+        getClientIp();
     }
 
     /**
      * 获取客户端IP
      */
-    private void getPhoneId() {
+    private void getClientIp() {
         OkGo.getInstance().cancelTag(this);
         OkGo.get(WxConstants.GET_IP_HOST)
                 .tag(this)
