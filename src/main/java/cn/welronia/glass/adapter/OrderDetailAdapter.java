@@ -197,13 +197,13 @@ public class OrderDetailAdapter extends BaseAdapter {
 
         request.execute(new StringCallback() {
             @Override
-            public void onSuccess(String gson, Call call, Response response) {
-                showReportAction(gson);
+            public void onSuccess(String json, Call call, Response response) {
+                showReportAction(json);
             }
 
             @Override
-            public void onCacheSuccess(String gson, Call call) {
-                showReportAction(gson);
+            public void onCacheSuccess(String json, Call call) {
+                showReportAction(json);
             }
 
             @Override
