@@ -119,7 +119,6 @@ public class CartAdapter extends BaseAdapter {
             holder.model.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // goods_property_id is passed as the lenType argument.
                     onCheckListener.onViewModel(mList.get(i).goods_id + "", mList.get(i).goods_property_id);
                 }
             });
@@ -222,7 +221,7 @@ public class CartAdapter extends BaseAdapter {
 
         public void onDeleteGoods(int position);
 
-        public void onViewModel(String id, int lenType);
+        public void onViewModel(String goodsId, int propertyId);
     }
 
     /**
