@@ -1590,10 +1590,10 @@ public class MainActivity extends BaseActivity implements
         });
     }
 
-    private void showInput(EditText streetEt) {
-        streetEt.requestFocus();
-        ((InputMethodManager) (streetEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)))
-                .showSoftInput(streetEt, 0);
+    private void showInput(EditText editText) {
+        editText.requestFocus();
+        ((InputMethodManager) (editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)))
+                .showSoftInput(editText, 0);
     }
 
     private void closePhotoView() {
