@@ -2,7 +2,6 @@ package cn.welronia.glass.ui.fragment;
 
 import cn.welronia.glass.api.Urls;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -187,10 +186,10 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
     TextView produceGuideButton;
 
     /**
-     * Self reference used wherever an interface cast or a request tag is needed. cancelTag(f)
-     * stops only the report requests started by this fragment.
+     * Self reference used as listener and request tag, also inside anonymous classes.
+     * cancelTag(thisFragment) stops only the report requests started by this fragment.
      */
-    private Fragment f = this;
+    private ProduceFragment thisFragment = this;
     private View v;
     private MyRajawaliSurfaceView mainSurface;
     private ImageView backBt, personBt, cartBt;
@@ -668,7 +667,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(dialogLayout);
-        produceEyesReportTv.setOnClickListener((View.OnClickListener) f);
+        produceEyesReportTv.setOnClickListener(thisFragment);
     }
 
     private void init3D() {
@@ -685,9 +684,9 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
         //创建SurfaceView
         surface = new MyRajawaliSurfaceView2(getActivity());
         surface.setAntiAliasingMode(IRajawaliSurface.ANTI_ALIASING_CONFIG.MULTISAMPLING);
-        surface.setOnTouchListener((View.OnTouchListener) f);
+        surface.setOnTouchListener(thisFragment);
         surface.setFrameRate(60.0);
-        surface.setRenderMode(0);
+        surface.setRenderMode(IRajawaliSurface.RENDERMODE_WHEN_DIRTY);
         surface.setTransparent(true);
         surface.setSurfaceRenderer(renderer);
         produce3dLayout.addView(surface);
@@ -951,7 +950,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
             backBt.setVisibility(View.INVISIBLE);
             activity.onProduceRemoved();
         }
-        activity.getFragmentManager().beginTransaction().remove(f).commit();
+        activity.getFragmentManager().beginTransaction().remove(thisFragment).commit();
     }
 
     public interface onProduceListener {
@@ -973,7 +972,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
             case R.id.reportdialog_cancel_bt:
                 // Cancelling stops a late response from refilling the picker after the dialog
                 // closes.
-                OkGo.getInstance().cancelTag(f);
+                OkGo.getInstance().cancelTag(thisFragment);
                 // A visible "no report" text means nothing was loaded, so any earlier choice is
                 // dropped.
                 if (nopickerTv.getVisibility() == View.VISIBLE) {
@@ -983,7 +982,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
                 dialog.dismiss();
                 break;
             case R.id.reportdialog_ok_bt:
-                OkGo.getInstance().cancelTag(f);
+                OkGo.getInstance().cancelTag(thisFragment);
                 if (nopickerTv.getVisibility() == View.VISIBLE) {
                     produceEyesReportTv.setText(R.string.select_a_report);
                     reportSelected = false;
@@ -1116,7 +1115,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
             dialog.getWindow().setAttributes(dialogParams);
         }
         OkGo.get(Urls.SERVER_HOST + Urls.GET_REPORTS_LIST + UserUtil.getInstance().getUser().getId())//
-                .tag(f)//
+                .tag(thisFragment)//
                 .cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .cacheKey("/Api/Report/GetReportsList?userid=" + UserUtil.getInstance().getUser().getId())
                 .cacheTime(-1)
@@ -1226,17 +1225,17 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
             try {
                 switch (msg.what) {
                     case 0:
-                        produceBottomColorlayout.setOnClickListener((View.OnClickListener) f);
-                        produceBottomLenslayout.setOnClickListener((View.OnClickListener) f);
-                        produceBottomWear.setOnClickListener((View.OnClickListener) f);
+                        produceBottomColorlayout.setOnClickListener(thisFragment);
+                        produceBottomLenslayout.setOnClickListener(thisFragment);
+                        produceBottomWear.setOnClickListener(thisFragment);
 
                         //left top
-                        produceLeftgroup.setOnCheckedChangeListener((RadioLayoutGroup.OnCheckedChangeListener) f);
+                        produceLeftgroup.setOnCheckedChangeListener(thisFragment);
                         //right
-                        produceRighttopgroupLens.setOnCheckedChangeListener((RadioLayoutGroup.OnCheckedChangeListener) f);
-                        produceRighttopgroupDegree.setOnCheckedChangeListener((RadioLayoutGroup.OnCheckedChangeListener) f);
-                        produceRightbottomgroupLensShort.setOnCheckedChangeListener((RadioLayoutGroup.OnCheckedChangeListener) f);
-                        produceRightbottomgroupLensDark.setOnCheckedChangeListener((RadioLayoutGroup.OnCheckedChangeListener) f);
+                        produceRighttopgroupLens.setOnCheckedChangeListener(thisFragment);
+                        produceRighttopgroupDegree.setOnCheckedChangeListener(thisFragment);
+                        produceRightbottomgroupLensShort.setOnCheckedChangeListener(thisFragment);
+                        produceRightbottomgroupLensDark.setOnCheckedChangeListener(thisFragment);
                         break;
                 }
             } catch (Exception e) {
