@@ -190,7 +190,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
      * cancelTag(thisFragment) stops only the report requests started by this fragment.
      */
     private ProduceFragment thisFragment = this;
-    private View v;
+    private View rootView;
     private MyRajawaliSurfaceView mainSurface;
     private ImageView backBt, personBt, cartBt;
     private MainActivity activity;
@@ -548,9 +548,9 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The arguments must carry "from". "design" takes the goods id from DesignFragment later;
         // any other value reads the "id" argument.
-        v = inflater.inflate(R.layout.fragment_produce, null);
-        ButterKnife.bind(this, v);
-        v.setOnTouchListener(this);
+        rootView = inflater.inflate(R.layout.fragment_produce, null);
+        ButterKnife.bind(this, rootView);
+        rootView.setOnTouchListener(this);
         if (getArguments().getString("from").equals("design")) {
             isFromDesign = true;
         } else {
@@ -558,8 +558,8 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
         }
 
         // Runs after binding because initSome touches the bound views.
-        initSome(v);
-        return v;
+        initSome(rootView);
+        return rootView;
     }
 
     @Override
@@ -807,7 +807,7 @@ public class ProduceFragment extends MyBaseFragment implements View.OnTouchListe
     //从WearFragment返回
     @Override
     public void onWearRemoved() {
-        v.requestFocus();
+        rootView.requestFocus();
         backBt.setImageResource(R.drawable.back_btn);
         backBt.setOnClickListener(this);
         reShowObject();

@@ -2,7 +2,6 @@ package cn.welronia.glass.ui.fragment;
 
 import cn.welronia.glass.api.Urls;
 import android.app.Dialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -77,7 +76,7 @@ import org.rajawali3d.util.RajLog;
  * at index 0 of object3dList and the lens model at index 1.
  */
 public class WearFragment extends MyBaseFragment implements View.OnTouchListener {
-    private Fragment fragment = this;
+    private WearFragment fragment = this;
     private MainActivity activity;
     private View rootView;
     private Dialog dialog;
@@ -267,7 +266,7 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
         surface = new MyRajawaliSurfaceView3(getActivity());
         surface.setAntiAliasingMode(IRajawaliSurface.ANTI_ALIASING_CONFIG.MULTISAMPLING);
         // The surface forwards its touches to this fragment's onTouch, the same as rootView.
-        surface.setOnTouchListener((View.OnTouchListener) fragment);
+        surface.setOnTouchListener(fragment);
         surface.setFrameRate(60.0);
         //仅在请求时刷新
         surface.setRenderMode(IRajawaliSurface.RENDERMODE_WHEN_DIRTY);
