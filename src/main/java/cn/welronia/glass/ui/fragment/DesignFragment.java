@@ -368,7 +368,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
         // here.
         int homeWidth = Utils.dip2px(activity, 240.0f);
         lp0 = new RelativeLayout.LayoutParams(homeWidth, homeWidth);
-        lp0.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp0.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         statusBarHeight =Utils.getStatusBarHeight(activity);
 
         int[] positionL = new int[2];
@@ -559,7 +559,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
                     hasSize = true;
                     // Entry 4 of RimParas holds the width. It uses set, not add, so RimParas must
                     // already have at least five entries.
-                    goodsMake.RimParas.set(4, new GoodsMake.RimParasBean((String) SeekbarUtil.getRimParamsNames().get(4), sizeStr));
+                    goodsMake.RimParas.set(4, new GoodsMake.RimParasBean(SeekbarUtil.getRimParamsNames().get(4), sizeStr));
                     checkState();
                 }
                 break;
@@ -614,7 +614,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
                         // Frame parameters fill RimParas from index 0 and leave entry 4 (the
                         // width) untouched.
                         for (int i = 0; i < bean.paramSets.size(); i++) {
-                            goodsMake.RimParas.set(i, new GoodsMake.RimParasBean((String) SeekbarUtil.getRimParamsNames().get(i), bean.savedParams.get(i) + ""));
+                            goodsMake.RimParas.set(i, new GoodsMake.RimParasBean(SeekbarUtil.getRimParamsNames().get(i), bean.savedParams.get(i) + ""));
                         }
                         designBtShell.setBackgroundResource(R.drawable.btn_background);
                         designBtShell.setImageBitmap(BitmapFactory.decodeFile(zipDir + "/images/" + configureMap.Data.Rims.get(currentShellPos).type + ".png"));
@@ -632,7 +632,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
                         // updated in place.
                         goodsMake.LegParas.clear();
                         for (int i = 0; i < bean.paramSets.size(); i++) {
-                            goodsMake.LegParas.add(new GoodsMake.LegParasBean((String) SeekbarUtil.getLegParamsNames().get(i), bean.savedParams.get(i) + ""));
+                            goodsMake.LegParas.add(new GoodsMake.LegParasBean(SeekbarUtil.getLegParamsNames().get(i), bean.savedParams.get(i) + ""));
                         }
                         goodsMake.setPeiShiParas(legLeftWords.getText().toString(), legRightWords.getText().toString());
                         // The leg words are kept in the bean because translateOut clears both text
@@ -685,7 +685,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
                 }
                 break;
             case R.id.design_bt_back:
-                ImageSelectorActivity.start(this.getActivity(), 1, 2, true, false, true, 0, CropImageView.CropMode.RATIO_CUSTOM);
+                ImageSelectorActivity.start(this.getActivity(), 1, ImageSelectorActivity.MODE_SINGLE, true, false, true, 0, CropImageView.CropMode.RATIO_CUSTOM);
                 break;
         }
     }

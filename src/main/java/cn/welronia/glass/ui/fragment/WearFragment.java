@@ -509,7 +509,7 @@ public class WearFragment extends MyBaseFragment implements View.OnTouchListener
                 break;
             case R.id.wear_camera_iv:
                 //打开图片选择器
-                ImageSelectorActivity.start(getActivity(), 1, 2, true, false, true, 3, CropImageView.CropMode.RATIO_CUSTOM);
+                ImageSelectorActivity.start(getActivity(), 1, ImageSelectorActivity.MODE_SINGLE, true, false, true, 3, CropImageView.CropMode.RATIO_CUSTOM);
                 break;
             case R.id.wear_guide_button:
                 // Detached so a second tap cannot restart the fade.
