@@ -71,7 +71,6 @@ public class Renderer extends RajawaliRenderer {
 			// Builds a fresh material each call, so each object gets its own instance for
 			// changeColor.
 			initMaterial();
-			new Material();
 			Material material = this.material;
 			materialList.add(material);
 			object.setMaterial(material);

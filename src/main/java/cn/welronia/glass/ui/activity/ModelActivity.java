@@ -176,7 +176,7 @@ public class ModelActivity extends BaseActivity implements PullToRefreshBase.OnR
                         loadJson(s);
                         try {
                             //显示更新标签
-                            gridview.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(ModelActivity.this.getApplicationContext(), System.currentTimeMillis(), 524305));
+                            gridview.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.formatDateTime(ModelActivity.this.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,7 @@
 package cn.welronia.glass.ui.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -59,7 +60,7 @@ public class MyWaveView extends RelativeLayout {
         // means it loops until the view leaves its window. The linear interpolator keeps the speed
         // constant across the loop seam.
         waveTranslateRatir = ObjectAnimator.ofFloat(waveView, "waveTranslateRatio", 0.0F, 1.0F).setDuration(1000L);
-        waveTranslateRatir.setRepeatCount(-1);
+        waveTranslateRatir.setRepeatCount(ValueAnimator.INFINITE);
         waveTranslateRatir.setInterpolator(new LinearInterpolator());
         waveTranslateRatir.start();
     }
@@ -82,8 +83,8 @@ public class MyWaveView extends RelativeLayout {
     public void setWaveLevelRatio(float waveLevelRatio) {
         waveView.setWaveLevelRatio(waveLevelRatio);
         // The cast truncates rather than rounds: 0.456 shows "45%" and 0.999 shows "99%".
-        int t = (int) (waveLevelRatio * 100);
-        textView.setText(t * 1 + "%");
+        int percent = (int) (waveLevelRatio * 100);
+        textView.setText(percent + "%");
     }
 
     public float getWaveLevelRatio() {
