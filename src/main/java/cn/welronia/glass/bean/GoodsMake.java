@@ -19,23 +19,23 @@ public class GoodsMake {
     public List<Object> PeiShiParas;
 
     // 左右各10位，不足的位置用占位项补齐
-    public void setPeiShiParas(String s1,String s2){
+    public void setPeiShiParas(String left,String right){
         PeiShiParas=new ArrayList<>();
-        for (int i=0;i<s1.length();i++){
-            PeiShiParas.add(new PeiShiParasBean(s1.charAt(i)));
+        for (int i=0;i<left.length();i++){
+            PeiShiParas.add(new PeiShiParasBean(left.charAt(i)));
         }
 
-        // Example: s1 "AB" fills 0–1 and pads 2–9 with left placeholders.
-        for (int i=s1.length();i<10;i++){
+        // Example: left "AB" fills 0–1 and pads 2–9 with left placeholders.
+        for (int i=left.length();i<10;i++){
             PeiShiParas.add(new PeiShiNoParasBeanL());
         }
 
-        // Right-side characters start at index 10 whatever s1's length was.
-        for (int i=10;i<s2.length()+10;i++){
-            PeiShiParas.add(new PeiShiParasBean(s2.charAt(i-10)));
+        // Right-side characters start at index 10 whatever left's length was.
+        for (int i=10;i<right.length()+10;i++){
+            PeiShiParas.add(new PeiShiParasBean(right.charAt(i-10)));
         }
 
-        for (int i=s2.length()+10;i<20;i++){
+        for (int i=right.length()+10;i<20;i++){
             PeiShiParas.add(new PeiShiNoParasBeanR());
         }
 

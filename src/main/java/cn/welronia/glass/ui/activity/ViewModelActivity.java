@@ -160,7 +160,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
         // rim_color is "r:g:b" with each channel a fraction. It must have at least three parts, or
         // the index throws.
         String[] rgb = getGoodsProperty.Data.rim_color.split(":");
-        this.rimColor = Color.argb(255, ps(rgb[0]), ps(rgb[1]), ps(rgb[2]));
+        this.rimColor = Color.argb(255, toChannel(rgb[0]), toChannel(rgb[1]), toChannel(rgb[2]));
         // A lensColor of 0 means no lens: only frame and legs are loaded and nums stays 2. Any
         // lens value other than 1 or 2 ends this way.
         this.lensColor = 0;
@@ -198,7 +198,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
                     break;
                 default:
                     String[] rgbLens = getGoodsProperty.Data.lens_sun_color.split(":");
-                    lensColor = Color.argb(135, ps(rgbLens[0]), ps(rgbLens[1]), ps(rgbLens[2]));
+                    lensColor = Color.argb(135, toChannel(rgbLens[0]), toChannel(rgbLens[1]), toChannel(rgbLens[2]));
             }
             nums = 3;
         }
@@ -209,7 +209,7 @@ public class ViewModelActivity extends BaseActivity implements View.OnTouchListe
      * Turns a fraction into a 0–255 channel by truncation. For example, "0.3922" gives (int)
      * 100.011 = 100, and "1.0" gives 255.
      */
-    private int ps(String ratio) {
+    private int toChannel(String ratio) {
         return (int) (255 * Double.parseDouble(ratio));
     }
 

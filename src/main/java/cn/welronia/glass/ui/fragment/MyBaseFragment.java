@@ -16,16 +16,16 @@ public abstract class MyBaseFragment extends Fragment implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        if (fastClick())
+        if (notFastClick())
             widgetClick(v);
     }
 
-    private boolean fastClick() {
-        long l = System.currentTimeMillis();
-        if (l - lastClick <= 300) {
+    private boolean notFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClick <= 300) {
             return false;
         } else {
-            lastClick = l;
+            lastClick = now;
             return true;
         }
     }

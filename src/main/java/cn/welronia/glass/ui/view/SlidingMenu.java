@@ -94,7 +94,7 @@ public class SlidingMenu extends CustomHorizontalScrollView {
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0: /* 白色部分宽度 */
+                case R.styleable.SlidingMenu_rightPadding: /* 白色部分宽度 */
                     mMenuLeftPadding = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics()));
                     break;
@@ -217,15 +217,15 @@ public class SlidingMenu extends CustomHorizontalScrollView {
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 // A quick rightward swipe closes the menu: the finger is lifted within 300 ms
                 // while open, and dx exceeds 0.6*mMenuLeftPadding (90 px for a padding of 150). A
-                // purely horizontal swipe gives an infinite v1 and passes. A tap with no movement
+                // purely horizontal swipe gives an infinite ratio and passes. A tap with no movement
                 // gives NaN, which fails the comparison.
                 if (System.currentTimeMillis() - downTime < 300 && isOpen) {
                     x2 = ev.getX();
                     y2 = ev.getY();
                     // 1.73 ≈ tan60°，水平方向快速右滑才关闭菜单
-                    double v1 = Math.abs(x2 - x1) / Math.abs(y2 - y1);
-                    double v2 = x2 - x1;
-                    if (v1 > 1.73 && v2 > (0.6 * mMenuLeftPadding)) {
+                    double ratio = Math.abs(x2 - x1) / Math.abs(y2 - y1);
+                    double dx = x2 - x1;
+                    if (ratio > 1.73 && dx > (0.6 * mMenuLeftPadding)) {
                         int distance;
                         // 从allMenu关闭时不再缩放
                         if (menuState == 1) {

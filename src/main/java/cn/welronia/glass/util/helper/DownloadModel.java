@@ -191,13 +191,13 @@ public class DownloadModel {
         }
     }
 
-    private View mV;
+    private View mWaveView;
 
-    public void setWaveView(View v) {
-        mV = v;
+    public void setWaveView(View waveView) {
+        mWaveView = waveView;
     }
 
     public View getWaveView() {
-        return mV;
+        return mWaveView;
     }
 }
