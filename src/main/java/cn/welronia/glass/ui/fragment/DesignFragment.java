@@ -1393,7 +1393,7 @@ public class DesignFragment extends MyBaseFragment implements CoverFlowView.Cove
             bitmapOpts.inPreferredConfig = Bitmap.Config.ARGB_4444;
             beanMap = activity.getBeanMap();
             configureMap = activity.getConfigMap();
-            shellMapPath = zipDir + File.separator + "beanMap161201.dat";
+            shellMapPath = zipDir + File.separator + Urls.BEANMAP_NAME;
 
             shellSeekbarEnbaled(false);
             legSeekbarEnbaled(false);
